@@ -1,0 +1,7 @@
+package com.obrora.commonbase.file;
+
+/**
+ * Holds no members or methods.
+ */
+public class AFileHelper {
+}

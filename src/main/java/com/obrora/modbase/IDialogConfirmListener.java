@@ -1,0 +1,9 @@
+package com.obrora.modbase;
+
+public interface IDialogConfirmListener
+{
+  /**
+   * Called when the user confirms a dialog.
+   */
+  void onConfirm();
+}
