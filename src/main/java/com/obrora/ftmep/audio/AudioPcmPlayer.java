@@ -11,7 +11,7 @@ import android.util.Log;
  */
 public class AudioPcmPlayer implements AudioFrameOut {
 
-    static final String TAG = AudioTrackPlay.class.getCanonicalName();
+    static final String TAG = AudioPcmPlayer.class.getCanonicalName();
     private int mMinBuffSize;
     private int mAudioChannels;
     private int mAudioSamplerate;

@@ -1,0 +1,7 @@
+package com.obrora.commonbase.math;
+
+/**
+ * Integer point of an IntLine; nothing reads its coordinates yet.
+ */
+public class IntPoint {
+}
