@@ -1,0 +1,105 @@
+package com.obrora.wmavp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.obrora.flutterbase.MethodCallHandlerMgr;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodCall;
+
+/**
+ * The README's start command: starts MainActivity as its host would, then plays the Dart side,
+ * sending each call of -Dcalls (a JSON list of {channel, method, args}) and printing its answer.
+ * A permission request is answered as the user would: granted, unless -Dgrant=false.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DartSide {
+    public static final Object NO_ANSWER = new Object();
+    public static boolean grant = true;
+    public static ActivityController<MainActivity> controller;
+
+    public static MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Sends one call as Dart would and waits (main looper and background work running) for its answer. */
+    public static Object call(String channel, String method, Map<String, Object> args, long timeoutMillis) {
+        Object[] answer = {NO_ANSWER};
+        MethodCall call = new MethodCall(method, args);
+        if (!MethodCallHandlerMgr.getInstance().flutterEngine.getDartExecutor().getBinaryMessenger()
+                .send(channel, call, result -> answer[0] = result)) {
+            throw new IllegalStateException("no handler on channel " + channel);
+        }
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (answer[0] == NO_ANSWER && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answerPermissionRequest();
+            if (answer[0] == NO_ANSWER) {
+                try { Thread.sleep(10); } catch (InterruptedException e) { break; }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer[0];
+    }
+
+    static ShadowActivity.PermissionsRequest answered;
+
+    static void answerPermissionRequest() {
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(controller.get().getApplication()).grantPermissions(request.requestedPermissions);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** JSON as Dart's codec delivers it: maps as HashMap, lists as ArrayList, whole numbers as Integer or Long. */
+    static Object plain(Object json) {
+        if (json instanceof JSONObject) {
+            HashMap<String, Object> map = new HashMap<>();
+            ((JSONObject) json).forEach((k, v) -> map.put(k, plain(v)));
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (Object o : (JSONArray) json) list.add(plain(o));
+            return list;
+        }
+        return json;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void run() {
+        grant = !"false".equals(System.getProperty("grant"));
+        start();
+        for (Object o : JSON.parseArray(System.getProperty("calls", "[]"))) {
+            JSONObject c = (JSONObject) o;
+            Object args = plain(c.getOrDefault("args", new JSONObject()));
+            Object answer = call(c.getString("channel"), c.getString("method"), (Map<String, Object>) args,
+                    Long.getLong("timeout", 10000));
+            System.out.println(c.getString("channel") + "." + c.getString("method") + " -> "
+                    + (answer == NO_ANSWER ? "no answer within the time-out" : JSON.toJSONString(answer)));
+        }
+    }
+}
