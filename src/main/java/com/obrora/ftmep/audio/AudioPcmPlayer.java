@@ -28,6 +28,10 @@ public class AudioPcmPlayer implements AudioFrameOut {
     int instanceId = -1;
     IAudioFrameObserver audioFrameObserver;
 
+    static {
+        System.loadLibrary("ftmep");
+    }
+
     public AudioPcmPlayer() {
         m_NativeObject = nativeNewInstance();
         instanceId = ++instanceCount;
