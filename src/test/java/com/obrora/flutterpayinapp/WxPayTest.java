@@ -1,0 +1,75 @@
+package com.obrora.flutterpayinapp;
+
+import static com.obrora.flutterlogin.WxAuthTest.deliver;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.obrora.flutterlogin.WxAuthTest;
+import com.obrora.wmavp.DartSide;
+import com.obrora.wmavp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class WxPayTest {
+    static Object[] startPayByWx() {
+        HashMap<String, Object> args = new HashMap<>();
+        args.put("wxAppId", "wx0123456789abcdef");
+        args.put("payInfo", "{\"appId\":\"wx0123456789abcdef\",\"partnerId\":\"1900000109\","
+                + "\"prepayId\":\"wx201410272009395522657a690389285100\",\"randomNum\":\"5K8264ILTKCH16CQ2502SI8ZNMTM67VS\","
+                + "\"payOrderNum\":\"order1\",\"timeStamp\":\"1412000000\",\"sign\":\"C380BEC2BFD727A4B6845133519F3AD6\"}");
+        return WxAuthTest.call(PayInAppCallHandler.CID_Purchase, "startPayByWx", args);
+    }
+
+    static PayResp payResp(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = "wx201410272009395522657a690389285100";
+        return resp;
+    }
+
+    static Map<String, Object> answer(int code, String message, String data) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        m.put("data", data);
+        return m;
+    }
+
+    @Before
+    public void setUp() {
+        DartSide.start();
+    }
+
+    @Test
+    public void startPayByWxIsPaidOnlyByWeChatsPayAnswer() {
+        Object[] answer = startPayByWx();
+        assertSame(DartSide.NO_ANSWER, answer[0]);
+        assertTrue(deliver(WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_OK)).isFinishing());
+        assertEquals(answer(200, "完成", "wx201410272009395522657a690389285100"), answer[0]);
+    }
+
+    @Test
+    public void failedCanceledAndOtherAnswers() {
+        Object[] answer = startPayByWx();
+        deliver(WXPayEntryActivity.class, new SendAuth.Resp());
+        deliver(WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_SENT_FAILED));
+        assertSame(DartSide.NO_ANSWER, answer[0]);
+        deliver(WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_COMM));
+        assertEquals(answer(-1, "支付错误", ""), answer[0]);
+
+        answer = startPayByWx();
+        deliver(WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_USER_CANCEL));
+        assertEquals(answer(-1, "支付取消", ""), answer[0]);
+    }
+}
