@@ -3,11 +3,13 @@ package com.obrora.commonbase.file;
 import android.net.Uri;
 
 import com.obrora.modbase.BaseActivity;
+import com.obrora.modbase.utils.PathUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filepath variant; it stores a listener but never calls it from onUriList.
+ * Filepath variant: hands the file paths of the picked uris to its listener.
  */
 public class FileSelectForFilepathViewHelper extends FileSelectViewHelper {
 
@@ -27,7 +29,11 @@ public class FileSelectForFilepathViewHelper extends FileSelectViewHelper {
 
     @Override
     protected void onUriList(List<Uri> uris) {
-        // Only the base handling runs; no uris are converted to paths here.
         super.onUriList(uris);
+        List<String> filepathList = new ArrayList<>();
+        for (Uri uri : uris) {
+            filepathList.add(PathUtils.getPath(getBaseActivity(), uri));
+        }
+        selectFileWithFilepath.onFilepathList(filepathList);
     }
 }
