@@ -165,8 +165,8 @@ public class ColorHorListView extends FrameLayout implements View.OnClickListene
                 break;
             }
         }
-        // An unknown colour is put at index 0: the first time a slot is inserted and the adapter
-        // reloaded, later times that slot is overwritten.
+        // An unknown colour is put at index 0: the first time a slot is inserted, later times that
+        // slot is overwritten; the adapter is reloaded so the slot's selection state holds the new colour.
         if(selectedItem == -1)
         {
             selectedItem = 0;
@@ -174,11 +174,9 @@ public class ColorHorListView extends FrameLayout implements View.OnClickListene
             {
                 colorViewColors.add(0, color);
                 hasSetExternalColor = true;
-                adapter.setData(colorViewColors);
             }
-            // After the first insert this set is redundant; on later calls it replaces the earlier
-            // external colour in place.
             colorViewColors.set(0, color);
+            adapter.setData(colorViewColors);
         }
         adapter.setSelected(selectedItem, true);
     }
