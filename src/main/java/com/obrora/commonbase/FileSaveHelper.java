@@ -12,6 +12,7 @@ import com.obrora.modbase.LanMgr;
 import com.obrora.modbase.ModelHander;
 import com.obrora.modbase.utils.ToastUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -68,9 +69,7 @@ public class FileSaveHelper {
      * Copies the file's bytes into out; out is flushed but left open for its owner to close.
      */
     public static void copyFile(String srcFilePath, OutputStream out) {
-        InputStream inputStream = null;
-        try {
-            inputStream = new FileInputStream(srcFilePath);
+        try (InputStream inputStream = new FileInputStream(srcFilePath)) {
             byte[] buffer = new byte[10240];
             int len;
             while ((len = inputStream.read(buffer)) > 0) {
@@ -79,14 +78,6 @@ public class FileSaveHelper {
             out.flush();
         } catch (IOException e) {
             BaseLog.e(TAG, "copyFile " + srcFilePath + " failed: " + e);
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -127,20 +118,10 @@ public class FileSaveHelper {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        FileOutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             BaseLog.e(TAG, "saveTextToFile " + filePath + " failed: " + e);
-        } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -148,31 +129,8 @@ public class FileSaveHelper {
      * The file's text (UTF-8); "" when it is missing or unreadable.
      */
     public static String getTextFileContent(String filePath) {
-        File file = new File(filePath);
-        if (!file.exists()) {
-            return "";
-        }
-        FileInputStream inputStream = null;
-        try {
-            inputStream = new FileInputStream(file);
-            byte[] bytes = new byte[(int) file.length()];
-            int offset = 0;
-            int len;
-            while (offset < bytes.length && (len = inputStream.read(bytes, offset, bytes.length - offset)) > 0) {
-                offset += len;
-            }
-            return new String(bytes, 0, offset, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            BaseLog.e(TAG, "getTextFileContent " + filePath + " failed: " + e);
-            return "";
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        copyFile(filePath, bytes);
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 }
