@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.obrora.modbase.BaseGlobalSetting;
@@ -40,7 +39,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileSelectCallHandlerTest {
@@ -48,7 +46,7 @@ public class FileSelectCallHandlerTest {
     MainActivity activity;
     MediaStoreProvider media;
     File dir;
-    volatile Object answer;
+    Object[] answer;
 
     @Before
     public void setUp() {
@@ -81,10 +79,7 @@ public class FileSelectCallHandlerTest {
         for (int i = 0; i < keyValues.length; i += 2) {
             args.put((String) keyValues[i], keyValues[i + 1]);
         }
-        answer = DartSide.NO_ANSWER;
-        MethodCallHandlerMgr.getInstance().flutterEngine.getDartExecutor().getBinaryMessenger()
-                .send(FileSelectCallHandler.CID_SelectFile, new MethodCall(method, args), r -> answer = r);
-        shadowOf(Looper.getMainLooper()).idle();
+        answer = DartSide.send(FileSelectCallHandler.CID_SelectFile, method, args);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
@@ -101,12 +96,7 @@ public class FileSelectCallHandlerTest {
             data.setClipData(clip);
         }
         shadowOf(activity).receiveResult(picker.intent, resultCode, resultCode == Activity.RESULT_OK ? data : null);
-        for (long end = System.currentTimeMillis() + 10000; answer == DartSide.NO_ANSWER && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer;
+        return DartSide.await(answer, 10000);
     }
 
     Uri media(File f, int type, String mimeType) {

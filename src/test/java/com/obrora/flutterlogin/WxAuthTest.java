@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.obrora.flutterbase.MethodCallHandlerMgr;
 import com.obrora.wmavp.DartSide;
 import com.obrora.wmavp.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -32,21 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxAuthTest {
     static final String APP_ID = "wx0123456789abcdef";
 
     /** Sends a call as Dart would; the returned holder gets the answer whenever it comes. */
-    public static Object[] call(String channel, String method, Map<String, Object> args) {
-        Object[] answer = {DartSide.NO_ANSWER};
-        MethodCallHandlerMgr.getInstance().flutterEngine.getDartExecutor().getBinaryMessenger()
-                .send(channel, new MethodCall(method, args), r -> answer[0] = r);
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer;
-    }
-
     /**
      * Plays WeChat's answer: resp goes through the SDK's message channel as sent from WeChat's
      * package, carrying WeChat's token, and starts the entry activity with that intent.
@@ -76,7 +66,7 @@ public class WxAuthTest {
     static Object[] startWxAuth() {
         HashMap<String, Object> args = new HashMap<>();
         args.put("wxAppId", APP_ID);
-        return call(LoginCallHandler.CID_Login, "startWxAuth", args);
+        return DartSide.send(LoginCallHandler.CID_Login, "startWxAuth", args);
     }
 
     static Map<String, Object> answer(boolean isSuccess, int code, String message, String data) {

@@ -28,7 +28,7 @@ public class WxPayTest {
         args.put("payInfo", "{\"appId\":\"wx0123456789abcdef\",\"partnerId\":\"1900000109\","
                 + "\"prepayId\":\"wx201410272009395522657a690389285100\",\"randomNum\":\"5K8264ILTKCH16CQ2502SI8ZNMTM67VS\","
                 + "\"payOrderNum\":\"order1\",\"timeStamp\":\"1412000000\",\"sign\":\"C380BEC2BFD727A4B6845133519F3AD6\"}");
-        return WxAuthTest.call(PayInAppCallHandler.CID_Purchase, "startPayByWx", args);
+        return DartSide.send(PayInAppCallHandler.CID_Purchase, "startPayByWx", args);
     }
 
     static PayResp payResp(int errCode) {

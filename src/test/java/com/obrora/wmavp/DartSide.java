@@ -45,14 +45,19 @@ public class DartSide {
         return controller.get();
     }
 
-    /** Sends one call as Dart would and waits (main looper and background work running) for its answer. */
-    public static Object call(String channel, String method, Map<String, Object> args, long timeoutMillis) {
+    /** Sends one call as Dart would; its answer lands in the returned holder whenever the handler gives it. */
+    public static Object[] send(String channel, String method, Map<String, Object> args) {
         Object[] answer = {NO_ANSWER};
-        MethodCall call = new MethodCall(method, args);
         if (!MethodCallHandlerMgr.getInstance().flutterEngine.getDartExecutor().getBinaryMessenger()
-                .send(channel, call, result -> answer[0] = result)) {
+                .send(channel, new MethodCall(method, args), result -> answer[0] = result)) {
             throw new IllegalStateException("no handler on channel " + channel);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    /** Runs the main looper and background work until the holder gets its answer, or the time-out passes. */
+    public static Object await(Object[] answer, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (answer[0] == NO_ANSWER && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +68,11 @@ public class DartSide {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return answer[0];
+    }
+
+    /** Sends one call as Dart would and waits for its answer. */
+    public static Object call(String channel, String method, Map<String, Object> args, long timeoutMillis) {
+        return await(send(channel, method, args), timeoutMillis);
     }
 
     static ShadowActivity.PermissionsRequest answered;
