@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrora.commonbase.share.CommonShareHelper;
 import com.obrora.commonbase.share.ShareAppSelectRecordBean;
+import com.obrora.commonbase.file.TestMediaProvider;
 import com.obrora.wmavp.DartSide;
 import com.obrora.wmavp.MainActivity;
 
@@ -42,68 +39,23 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataExportCallHandlerTest {
-    /** The system's media provider, played by the test: keeps rows, hands out files under RELATIVE_PATH/DISPLAY_NAME. */
-    public static class Media extends ContentProvider {
-        final Map<Long, ContentValues> rows = new LinkedHashMap<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public synchronized Uri insert(Uri uri, ContentValues values) {
-            rows.put(rows.size() + 1L, new ContentValues(values));
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override public synchronized int update(Uri uri, ContentValues values, String s, String[] a) {
-            rows.get(ContentUris.parseId(uri)).putAll(values);
-            return 1;
-        }
-
-        @Override public synchronized int delete(Uri uri, String s, String[] a) {
-            return rows.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
-        }
-
-        synchronized File file(long id) {
-            ContentValues row = rows.get(id);
-            return new File(Environment.getExternalStorageDirectory(), row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
-                    + "/" + row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            File file = file(ContentUris.parseId(uri));
-            file.getParentFile().mkdirs();
-            try {
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-            } catch (FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-
-        @Override public String getType(Uri uri) { return null; }
-    }
-
     MainActivity activity;
-    Media media;
 
     @Before
     public void setUp() {
         DartSide.grant = true;
         activity = DartSide.start();
-        media = Robolectric.buildContentProvider(Media.class).create("media").get();
+        Robolectric.buildContentProvider(TestMediaProvider.class).create("media");
         // FileProvider keeps its roots in a static cache; each test's app has other directories
         ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
@@ -135,8 +87,8 @@ public class DataExportCallHandlerTest {
     /** Names of the published rows under relativePath, in insert order. */
     List<String> names(String relativePath) {
         List<String> names = new ArrayList<>();
-        synchronized (media) {
-            for (ContentValues row : media.rows.values()) {
+        synchronized (TestMediaProvider.rows) {
+            for (ContentValues row : TestMediaProvider.rows.values()) {
                 if (relativePath.equals(row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
                         && !row.getAsBoolean(MediaStore.MediaColumns.IS_PENDING)) names.add(row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
             }

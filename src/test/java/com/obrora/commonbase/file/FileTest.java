@@ -105,7 +105,7 @@ public class FileTest {
         DownloadDirFile file = DownloadDirFile.createFile(context, "sub", "r.txt");
         assertTrue(file instanceof DownloadDirFile29);
         file.openFile();
-        ContentValues row = TestMediaProvider.rows.get(0);
+        ContentValues row = TestMediaProvider.rows.get(1L);
         assertEquals("r.txt", row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals("text/plain", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertEquals("Download/sub", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));

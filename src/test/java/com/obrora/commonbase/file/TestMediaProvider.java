@@ -6,20 +6,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Test stand-in for the system's media provider (Robolectric has none): each insert adds a row of
- * its values, with a file in the cache dir for its bytes; "_data" answers that file's path.
+ * its values, numbered from 1; a row's bytes are the file RELATIVE_PATH/DISPLAY_NAME in external
+ * storage, which "_data" answers.
  */
 public class TestMediaProvider extends ContentProvider {
-    public static final List<ContentValues> rows = new ArrayList<>();
+    public static final Map<Long, ContentValues> rows = new LinkedHashMap<>();
     public static Uri last;
 
     @Override
@@ -28,41 +30,62 @@ public class TestMediaProvider extends ContentProvider {
         return true;
     }
 
-    File file(Uri uri) {
-        return new File(getContext().getCacheDir(), "media" + ContentUris.parseId(uri));
+    static File file(long id) {
+        ContentValues row = rows.get(id);
+        return row == null ? null : new File(Environment.getExternalStorageDirectory(), row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
+                + "/" + row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        rows.add(new ContentValues(values));
-        return last = ContentUris.withAppendedId(uri, rows.size());
+        synchronized (rows) {
+            rows.put(rows.size() + 1L, new ContentValues(values));
+            return last = ContentUris.withAppendedId(uri, rows.size());
+        }
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        rows.get((int) ContentUris.parseId(uri) - 1).putAll(values);
-        return 1;
+        synchronized (rows) {
+            rows.get(ContentUris.parseId(uri)).putAll(values);
+            return 1;
+        }
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        ContentValues row = rows.get((int) ContentUris.parseId(uri) - 1);
-        row.put(MediaStore.MediaColumns.DATA, file(uri).getPath());
-        MatrixCursor cursor = new MatrixCursor(projection);
-        Object[] values = new Object[projection.length];
-        for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
-        cursor.addRow(values);
-        return cursor;
+        synchronized (rows) {
+            ContentValues row = rows.get(ContentUris.parseId(uri));
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (row == null) return cursor;
+            row.put(MediaStore.MediaColumns.DATA, file(ContentUris.parseId(uri)).getPath());
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+            cursor.addRow(values);
+            return cursor;
+        }
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        File file;
+        synchronized (rows) {
+            file = file(ContentUris.parseId(uri));
+        }
+        if (file == null) throw new FileNotFoundException(uri.toString());
+        file.getParentFile().mkdirs();
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return file(uri).delete() ? 1 : 0;
+        synchronized (rows) {
+            File file = file(ContentUris.parseId(uri));
+            if (file == null) return 0;
+            file.delete();
+            rows.remove(ContentUris.parseId(uri));
+            return 1;
+        }
     }
 
     @Override
