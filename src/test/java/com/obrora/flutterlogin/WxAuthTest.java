@@ -36,7 +36,6 @@ import java.util.Map;
 public class WxAuthTest {
     static final String APP_ID = "wx0123456789abcdef";
 
-    /** Sends a call as Dart would; the returned holder gets the answer whenever it comes. */
     /**
      * Plays WeChat's answer: resp goes through the SDK's message channel as sent from WeChat's
      * package, carrying WeChat's token, and starts the entry activity with that intent.

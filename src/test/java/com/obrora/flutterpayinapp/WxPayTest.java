@@ -4,19 +4,29 @@ import static com.obrora.flutterlogin.WxAuthTest.deliver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.obrora.flutterlogin.WxAuthTest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
 import com.obrora.wmavp.DartSide;
 import com.obrora.wmavp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,8 +63,26 @@ public class WxPayTest {
 
     @Test
     public void startPayByWxIsPaidOnlyByWeChatsPayAnswer() {
+        // WeChat installed, naming its pay entry in its metadata as it does
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = MMessageActV2.MM_ENTRY_PACKAGE_NAME;
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        shadowOf(app).clearNextStartedActivities();
+
         Object[] answer = startPayByWx();
         assertSame(DartSide.NO_ANSWER, answer[0]);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm.PayEntry", sent.getComponent().getClassName());
+        PayReq req = new PayReq();
+        req.fromBundle(sent.getExtras());
+        assertEquals(Arrays.asList("wx0123456789abcdef", "1900000109", "wx201410272009395522657a690389285100", "Sign=WXPay",
+                        "5K8264ILTKCH16CQ2502SI8ZNMTM67VS", "1412000000", "C380BEC2BFD727A4B6845133519F3AD6"),
+                Arrays.asList(req.appId, req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, req.sign));
         assertTrue(deliver(WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_OK)).isFinishing());
         assertEquals(answer(200, "完成", "wx201410272009395522657a690389285100"), answer[0]);
     }
