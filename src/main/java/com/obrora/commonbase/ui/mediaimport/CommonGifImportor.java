@@ -5,6 +5,8 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 
+import java.util.Set;
+
 /**
  * Opens the album picker for GIF pictures only; the chosen uris come back to the host's
  * onActivityResult under the config's request code.
@@ -19,13 +21,18 @@ public class CommonGifImportor {
     }
 
     public void startImport() {
+        startPicker(host, MimeType.of(MimeType.GIF), config.maxNum, config.requestCode);
+    }
+
+    // Also serves CommonVideoImportor: the picker of one media type, for result under requestCode.
+    static void startPicker(MethodCallHandlerMgr.IFlutterActivity host, Set<MimeType> types, int maxNum, int requestCode) {
         Matisse.from(host.getActivity())
-                .choose(MimeType.of(MimeType.GIF))
+                .choose(types)
                 .showSingleMediaType(true)
-                .maxSelectable(config.maxNum)
+                .maxSelectable(maxNum)
                 .countable(true)
                 .imageEngine(new GlideEngine())
-                .forResult(config.requestCode);
+                .forResult(requestCode);
     }
 
     public static class CommonGifImportConfig {

@@ -1,9 +1,7 @@
 package com.obrora.commonbase.ui.mediaimport;
 
 import com.obrora.flutterbase.MethodCallHandlerMgr;
-import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.engine.impl.GlideEngine;
 
 /**
  * Opens the album picker for videos (MP4, 3GP); the chosen uris come back to the host's
@@ -19,13 +17,7 @@ public class CommonVideoImportor {
     }
 
     public void startImport() {
-        Matisse.from(host.getActivity())
-                .choose(MimeType.of(MimeType.MP4, MimeType.THREEGPP))
-                .showSingleMediaType(true)
-                .maxSelectable(config.maxNum)
-                .countable(true)
-                .imageEngine(new GlideEngine())
-                .forResult(config.requestCode);
+        CommonGifImportor.startPicker(host, MimeType.of(MimeType.MP4, MimeType.THREEGPP), config.maxNum, config.requestCode);
     }
 
     public static class CommonVideoImportConfig {
