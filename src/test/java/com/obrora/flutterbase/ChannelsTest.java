@@ -1,5 +1,6 @@
 package com.obrora.flutterbase;
 
+import static com.obrora.wmavp.DartSide.args;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,12 +36,6 @@ public class ChannelsTest {
     public void start() {
         DartSide.grant = true;
         activity = DartSide.start();
-    }
-
-    static HashMap<String, Object> args(Object... keyValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
-        return map;
     }
 
     static Object call(String channel, String method, HashMap<String, Object> args) {

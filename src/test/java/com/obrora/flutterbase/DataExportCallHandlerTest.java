@@ -1,5 +1,6 @@
 package com.obrora.flutterbase;
 
+import static com.obrora.wmavp.DartSide.args;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,12 +65,6 @@ public class DataExportCallHandlerTest {
         File file = new File(activity.getCacheDir(), name);
         Files.write(file.toPath(), text.getBytes());
         return file;
-    }
-
-    static HashMap<String, Object> args(Object... kv) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
     }
 
     Object call(String method, HashMap<String, Object> args) {

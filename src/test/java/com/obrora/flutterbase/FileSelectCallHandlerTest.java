@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -75,11 +74,7 @@ public class FileSelectCallHandlerTest {
 
     /** Sends the call as Dart would; returns the picker it started for result. */
     IntentForResult call(String method, Object... keyValues) {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            args.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        answer = DartSide.send(FileSelectCallHandler.CID_SelectFile, method, args);
+        answer = DartSide.send(FileSelectCallHandler.CID_SelectFile, method, DartSide.args(keyValues));
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 

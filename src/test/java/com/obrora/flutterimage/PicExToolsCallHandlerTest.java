@@ -20,8 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,9 +34,7 @@ public class PicExToolsCallHandlerTest {
     }
 
     static Object call(String method, Object... kv) {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) args.put((String) kv[i], kv[i + 1]);
-        return DartSide.call(PicExToolsCallHandler.CID_PICEXTOOLS, method, args, 10000);
+        return DartSide.call(PicExToolsCallHandler.CID_PICEXTOOLS, method, DartSide.args(kv), 10000);
     }
 
     @Test

@@ -45,6 +45,13 @@ public class DartSide {
         return controller.get();
     }
 
+    /** A call's arguments as Dart sends them, from key, value, key, value... */
+    public static HashMap<String, Object> args(Object... keyValues) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
+        return map;
+    }
+
     /** Sends one call as Dart would; its answer lands in the returned holder whenever the handler gives it. */
     public static Object[] send(String channel, String method, Map<String, Object> args) {
         Object[] answer = {NO_ANSWER};
