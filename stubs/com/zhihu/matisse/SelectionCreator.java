@@ -6,7 +6,6 @@ import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.SelectionSpec;
 
-import java.util.ArrayList;
 import java.util.Set;
 
 /**
@@ -23,9 +22,6 @@ public final class SelectionCreator {
         spec.mimeTypes = mimeTypes;
         spec.showSingleMediaType = false;
         spec.maxSelectable = 1;
-        spec.countable = false;
-        spec.filters = new ArrayList<>();
-        spec.imageEngine = null;
     }
 
     public SelectionCreator showSingleMediaType(boolean showSingleMediaType) {
@@ -33,8 +29,8 @@ public final class SelectionCreator {
         return this;
     }
 
+    // The system's picker has no filters, counter or image engine of Matisse's: these keep nothing.
     public SelectionCreator addFilter(Filter filter) {
-        spec.filters.add(filter);
         return this;
     }
 
@@ -44,12 +40,10 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator countable(boolean countable) {
-        spec.countable = countable;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        spec.imageEngine = imageEngine;
         return this;
     }
 

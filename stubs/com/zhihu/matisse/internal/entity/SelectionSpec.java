@@ -1,11 +1,7 @@
 package com.zhihu.matisse.internal.entity;
 
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.engine.ImageEngine;
-import com.zhihu.matisse.filter.Filter;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -18,9 +14,6 @@ public final class SelectionSpec {
     public Set<MimeType> mimeTypes;
     public boolean showSingleMediaType;
     public int maxSelectable = 1;
-    public boolean countable;
-    public List<Filter> filters = new ArrayList<>();
-    public ImageEngine imageEngine;
     /**
      * Albums whose cover path contains this are left out of the album list.
      */
