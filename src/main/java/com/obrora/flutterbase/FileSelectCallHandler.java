@@ -64,9 +64,18 @@ public class FileSelectCallHandler extends BaseMethodCallHandler
             {
                 // These method names fall through without calling result, so the caller's future
                 // never completes.
-                if (call.method.equals("selectOnePdfFile") || call.method.equals("cropPic") || call.method.equals("selectPicFromSysCamera"))
+                if (call.method.equals("cropPic") || call.method.equals("selectPicFromSysCamera"))
                 {
                     // these methods are accepted but not handled
+                }
+                else if(call.method.equals("selectOnePdfFile"))
+                {
+                    methodCallHandlerMgr.registerOnActivityResultCallback(RequestConstants.REQUEST_SELECT_PDF,FileSelectCallHandler.this);
+                    Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+                    i.setType("application/pdf");
+                    i.addCategory(Intent.CATEGORY_OPENABLE);
+                    getBaseFlutterActivity().getActivity().startActivityForResult(i, RequestConstants.REQUEST_SELECT_PDF);
+                    callBack = result;
                 }
                 else if(call.method.equals("selectPics"))
                 {
@@ -204,19 +213,19 @@ public class FileSelectCallHandler extends BaseMethodCallHandler
                 callBack.success(new ArrayList<String>());
             }
         }
-        else if(requestCode == RequestConstants.REQUEST_SELECTPICZIP)
+        else if(requestCode == RequestConstants.REQUEST_SELECTPICZIP || requestCode == RequestConstants.REQUEST_SELECT_PDF)
         {
             if(resultCode == Activity.RESULT_OK)
             {
                  Uri uri = data.getData();
                  String zippath = PathUtils.getPath(getBaseFlutterActivity().getActivity(),uri);
-                // The zip picker answers with a single path string, while the other pickers answer
-                // with a list.
+                // The zip and PDF pickers answer with a single path string, while the other pickers
+                // answer with a list.
                 callBack.success(zippath);
             }
             else
             {
-                // A cancelled zip pick returns an empty string rather than an empty list.
+                // A cancelled zip or PDF pick returns an empty string rather than an empty list.
                 callBack.success("");
             }
         }

@@ -167,6 +167,18 @@ public class FileSelectCallHandlerTest {
     }
 
     @Test
+    public void selectOnePdfFileAnswersOnePathOrNothing() throws Exception {
+        File pdf = file("i.pdf", null);
+        IntentForResult picker = call("selectOnePdfFile");
+        assertEquals(RequestConstants.REQUEST_SELECT_PDF, picker.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals("application/pdf", picker.intent.getType());
+        assertTrue(picker.intent.hasCategory(Intent.CATEGORY_OPENABLE));
+        assertEquals(pdf.getPath(), pickerAnswers(picker, Activity.RESULT_OK, media(pdf, 0, "application/pdf")));
+        assertEquals("", pickerAnswers(call("selectOnePdfFile"), Activity.RESULT_CANCELED));
+    }
+
+    @Test
     public void refusedPermissionAnswersEmptyList() {
         shadowOf(activity.getApplication()).denyPermissions(PERMISSIONS);
         DartSide.grant = false;
