@@ -3,13 +3,18 @@ package com.obrora.wmavp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.obrora.commonbase.file.TestMediaProvider;
 import com.obrora.flutterbase.MethodCallHandlerMgr;
 
 import org.junit.Test;
@@ -17,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -31,7 +38,8 @@ import io.flutter.plugin.common.MethodCall;
 
 /**
  * The README's start command: starts MainActivity as its host would, then plays the Dart side,
- * sending each call of -Dcalls (a JSON list of {channel, method, args}) and printing its answer.
+ * sending each call of -Dcalls (a JSON list of {channel, method, args}) and printing its answer, then
+ * the toasts, dialogs and activities that the call brought to the screen.
  * A permission request is answered as the user would: granted, unless -Dgrant=false.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,13 +127,36 @@ public class DartSide {
     public void run() {
         grant = !"false".equals(System.getProperty("grant"));
         start();
+        // a device's media provider takes any type into Downloads; Robolectric's refuses image/*
+        Robolectric.buildContentProvider(TestMediaProvider.class).create("media");
+        Application app = controller.get().getApplication();
+        int toasts = 0, dialogs = 0;
         for (Object o : JSON.parseArray(System.getProperty("calls", "[]"))) {
             JSONObject c = (JSONObject) o;
             Object args = plain(c.getOrDefault("args", new JSONObject()));
-            Object answer = call(c.getString("channel"), c.getString("method"), (Map<String, Object>) args,
-                    Long.getLong("timeout", 10000));
-            System.out.println(c.getString("channel") + "." + c.getString("method") + " -> "
-                    + (answer == NO_ANSWER ? "no answer within the time-out" : JSON.toJSONString(answer)));
+            String printed;
+            try {
+                Object answer = call(c.getString("channel"), c.getString("method"), (Map<String, Object>) args,
+                        Long.getLong("timeout", 10000));
+                printed = answer == NO_ANSWER ? "no answer within the time-out" : JSON.toJSONString(answer);
+            } catch (RuntimeException e) {
+                // as Flutter's method channel answers Dart when a handler throws
+                printed = "error: " + e.getMessage();
+            }
+            System.out.println(c.getString("channel") + "." + c.getString("method") + " -> " + printed);
+            List<Toast> shownToasts = shadowOf(app).getShownToasts();
+            for (; toasts < shownToasts.size(); toasts++) {
+                System.out.println("  toast: " + ReflectionHelpers.getField(Shadow.extract(shownToasts.get(toasts)), "text"));
+            }
+            List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
+            for (; dialogs < shownDialogs.size(); dialogs++) {
+                Dialog dialog = shownDialogs.get(dialogs);
+                CharSequence title = shadowOf(dialog).getTitle();
+                System.out.println("  dialog: " + dialog.getClass().getSimpleName() + (TextUtils.isEmpty(title) ? "" : " \"" + title + "\""));
+            }
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                System.out.println("  activity: " + started.getAction() + ", type " + started.getType() + ", data " + started.getData());
+            }
         }
     }
 }

@@ -16,9 +16,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Test stand-in for the system's media provider (Robolectric has none): each insert adds a row of
- * its values, numbered from 1; a row's bytes are the file RELATIVE_PATH/DISPLAY_NAME in external
- * storage, which "_data" answers.
+ * Test stand-in for the system's media provider (Robolectric's own refuses wildcard types such as
+ * image/*, which a device's takes into Downloads): each insert adds a row of its values, numbered
+ * from 1; a row's bytes are the file RELATIVE_PATH/DISPLAY_NAME in external storage, which "_data"
+ * answers.
  */
 public class TestMediaProvider extends ContentProvider {
     public static final Map<Long, ContentValues> rows = new LinkedHashMap<>();
