@@ -182,15 +182,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 mErrorRunnable = errorRunnable;
                 AuthorityPermissionUtils.requestEachPermissions(explain, permissions, requestCode, this);
             } else {
-                // This branch runs mSuccessRunnable, the one saved by an earlier request, not the
-                // successRunnable passed into this call.
-                if (mSuccessRunnable != null) {
-                    mSuccessRunnable.run();
+                if (successRunnable != null) {
+                    successRunnable.run();
                 }
             }
         } else {
-            if (mSuccessRunnable != null) {
-                mSuccessRunnable.run();
+            if (successRunnable != null) {
+                successRunnable.run();
             }
         }
     }

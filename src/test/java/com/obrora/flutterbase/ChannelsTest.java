@@ -80,6 +80,8 @@ public class ChannelsTest {
         assertEquals(true, call("CID_Permission", "checkPermission", args("permissionlist", new ArrayList<>())));
         DartSide.grant = false;
         assertEquals(false, call("CID_Permission", "checkPermission", args("permissionlist", new ArrayList<>(Arrays.asList(2)))));
+        // write storage, skipped from Q on, does not hide the refused camera after it
+        assertEquals(false, call("CID_Permission", "checkPermission", args("permissionlist", new ArrayList<>(Arrays.asList(1, 2)))));
         DartSide.grant = true;
         assertEquals(true, call("CID_Permission", "checkPermission", args("permissionlist", new ArrayList<>(Arrays.asList(0, 2)))));
         assertTrue(activity.checkSelfPermission(android.Manifest.permission.CAMERA) == 0);

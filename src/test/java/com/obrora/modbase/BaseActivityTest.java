@@ -46,12 +46,15 @@ public class BaseActivityTest {
         assertFalse(a.runWithPermission(CAMERA, log("ok2")));
         answer(a, PERMISSION_DENIED);
         assertEquals(a.getString(R.string.nopermissionopeninsettings), ShadowToast.getTextOfLatestToast());
+        // already granted: runs its own runnable, not ok2, left from the refused request
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        a.performRequestPermissions("", new String[]{Manifest.permission.RECORD_AUDIO}, 1, log("granted"), log("err"));
         a.runWithPermission(CAMERA, log("ok3"), log("err3"));
         answer(a, PERMISSION_GRANTED);
         a.performRequestPermissions("", new String[0], 1, log("ok4"), log("err4"));
         shadowOf(a.getApplication()).grantPermissions(CAMERA);
         assertTrue(a.runWithPermission(CAMERA, log("ok5"), log("err5")));
-        assertEquals(List.of("err1", "ok3", "err4", "ok5"), ran);
+        assertEquals(List.of("err1", "granted", "ok3", "err4", "ok5"), ran);
     }
 
     public static class Frag extends BaseFragment2 {

@@ -175,11 +175,11 @@ public class AuthorityPermissionUtils {
         return pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** 遇到无效权限返回false，遇到未授权的权限返回true */
+    /** 跳过无效权限，遇到未授权的权限返回true */
     public static boolean checkEachSelfPermission(String[] permissions, Activity activity) {
         for (String permission : permissions) {
             if (!isValidPermission(permission)) {
-                return false;
+                continue;
             }
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return true;
