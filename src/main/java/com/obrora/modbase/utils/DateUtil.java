@@ -91,11 +91,11 @@ public final class DateUtil
     }
 
     /**
-     * Formats a duration in GMT so the local zone offset is not added; above one hour it uses
+     * Formats a duration in GMT so the local zone offset is not added; from one hour on it uses
      * HH:mm:ss, so 3,725,000 ms gives 01:02:05.
      */
     public static String formatDate(long milliseconds){
-        String timePattern = milliseconds >1000*60*60?"HH:mm:ss":"mm:ss";
+        String timePattern = milliseconds >=1000*60*60?"HH:mm:ss":"mm:ss";
         SimpleDateFormat format = new SimpleDateFormat(timePattern);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         return format.format(new Date(milliseconds));
@@ -133,9 +133,7 @@ public final class DateUtil
         Calendar toDay = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
-        // Only the day of month is compared, so the same date in another month or year also counts
-        // as today.
-        if ((toDay.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH)) == 0) {
+        if (toDay.get(Calendar.YEAR) == c.get(Calendar.YEAR) && toDay.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR)) {
             return true;
         }
         return false;
@@ -145,9 +143,8 @@ public final class DateUtil
         Calendar toDay = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
-        // Uses day of month alone, so the 31st compared with the 1st of the next month does not
-        // match.
-        if ((toDay.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH)) == 1) {
+        toDay.add(Calendar.DAY_OF_MONTH, -1);
+        if (toDay.get(Calendar.YEAR) == c.get(Calendar.YEAR) && toDay.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR)) {
             return true;
         }
         return false;

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -29,7 +30,17 @@ public class UtilsTest {
         assertEquals("2024-01-02", DateUtil.formatDate(time / 1000, DateUtil.YMD_FORMAT));
         assertEquals("2024-01-02 03:04:05", DateUtil.formatDate(time, ""));
         assertEquals("01:02:05", DateUtil.formatDate(3725000));
+        assertEquals("01:00:00", DateUtil.formatDate(3600000));
         assertEquals("01:05", DateUtil.formatDate(65000));
+        Calendar day = Calendar.getInstance();
+        assertTrue(DateUtil.isToday(day.getTimeInMillis()));
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(DateUtil.isYesterDay(day.getTimeInMillis()) && !DateUtil.isToday(day.getTimeInMillis()));
+        // a year earlier: the same day of the month is neither today nor yesterday
+        day.add(Calendar.YEAR, -1);
+        assertFalse(DateUtil.isYesterDay(day.getTimeInMillis()));
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        assertFalse(DateUtil.isToday(day.getTimeInMillis()));
         assertEquals("1:02:05", DateUtil.secToString(3725.5f));
         assertEquals("-1:05", DateUtil.secToString(-65));
         assertEquals("摩羯座", DateUtil.getStarByMonthAndDay(1, 19));
