@@ -111,13 +111,13 @@ public class FileDownloader {
             }
 
         }
-        // Runs after both success and failure; on abort the partial file is then deleted.
-        andFile.close();
-
+        // On abort the partial file is deleted first, since close publishes a DownloadDirFile29's
+        // file and lets go of its uri; close runs after both success and failure.
         if (bAbort) {
             BaseLog.de(TAG,"cancel download");
             andFile.delete();
         }
+        andFile.close();
     }
 
     public void cancelDownload() {

@@ -48,7 +48,9 @@ public class TestMediaProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
         synchronized (rows) {
-            rows.get(ContentUris.parseId(uri)).putAll(values);
+            ContentValues row = rows.get(ContentUris.parseId(uri));
+            if (row == null) return 0;
+            row.putAll(values);
             return 1;
         }
     }

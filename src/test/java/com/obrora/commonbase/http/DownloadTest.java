@@ -96,6 +96,7 @@ public class DownloadTest {
             assertEquals("finished", events.seen.get(events.seen.size() - 1));
             assertEquals(file.getFilPath(), events.finish.filename);
             assertEquals(EFileDownloadState.EFDS_FINISHED, downloader.getDownloadInfo().eFileDownloadState);
+            assertEquals(100f, downloader.getDownloadInfo().downloadPercent, 0f);
             assertArrayEquals(data, saved(file));
         }
     }
@@ -121,25 +122,33 @@ public class DownloadTest {
         assertArrayEquals(data, saved(two));
     }
 
+    /** Whether the file is in Downloads, finished or not. */
+    boolean stored(DownloadDirFile file) {
+        synchronized (TestMediaProvider.rows) {
+            return file instanceof DownloadDirFile29 ? !TestMediaProvider.rows.isEmpty() : new File(file.getFilPath()).exists();
+        }
+    }
+
     @Test
     public void abortedDownloadLeavesNoFile() throws Exception {
-        server.enqueue(file().throttleBody(1024, 1, TimeUnit.SECONDS));
-        DownloadDirPriFile file = new DownloadDirPriFile(context, "slow.bin");
-        UrlFileDownloader downloader = new UrlFileDownloader(url, file);
-        Events events = new Events();
-        downloader.setDownloadListener(events);
-        Thread thread = new Thread(downloader::startDownload);
-        thread.start();
-        long end = System.currentTimeMillis() + 5000;
-        while (!downloader.isDownloading() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+        for (DownloadDirFile file : new DownloadDirFile[]{new DownloadDirPriFile(context, "slow.bin"), new DownloadDirFile29(context, "slow29.bin")}) {
+            server.enqueue(file().throttleBody(1024, 1, TimeUnit.SECONDS));
+            UrlFileDownloader downloader = new UrlFileDownloader(url, file);
+            Events events = new Events();
+            downloader.setDownloadListener(events);
+            Thread thread = new Thread(downloader::startDownload);
+            thread.start();
+            long end = System.currentTimeMillis() + 5000;
+            while (!downloader.isDownloading() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            assertTrue(stored(file));
+            downloader.cancelDownload();
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+            assertFalse(stored(file));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(events.seen.contains("finished"));
         }
-        assertTrue(new File(file.getFilPath()).exists());
-        downloader.cancelDownload();
-        thread.join(5000);
-        assertFalse(thread.isAlive());
-        assertFalse(new File(file.getFilPath()).exists());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(events.seen.contains("finished"));
     }
 }

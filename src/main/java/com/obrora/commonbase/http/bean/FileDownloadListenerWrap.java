@@ -70,8 +70,7 @@ public class FileDownloadListenerWrap {
 
     public void onDownloadFinished(FileDownloadFinishInfo downloadFinishInfo) {
         downloadState = EFileDownloadState.EFDS_FINISHED;
-        // Finishing forces the percent to 1.0 regardless of the last progress value.
-        downloadPercent = 1.0f;
+        downloadPercent = 100.0f;
         if(fileDownloadListenerWeakReference != null){
             FileDownloadListener tmp = fileDownloadListenerWeakReference.get();
             if(tmp != null){
