@@ -1062,8 +1062,7 @@ public class ESBitmapUtils {
             BitmapFactory.decodeStream(ins, null, options);
             int imgHeight = options.outHeight;
             int imgWidth = options.outWidth;
-            // The stream has already been read by decodeStream before the EXIF lookup uses it.
-            int rotate = getBitmapExifRotate(ins);
+            int rotate = getBitmapExifRotate(context.getContentResolver().openInputStream(uri));
             if (rotate != 90 && rotate != 270) {
                 int tmp = imgHeight;
                 imgHeight = imgWidth;

@@ -92,6 +92,7 @@ public class ESBitmapUtilsTest {
         assertEquals(90, ESBitmapUtils.getBitmapExifRotate(jpg));
         assertEquals(90, ESBitmapUtils.getBitmapExifRotate((Object) Uri.fromFile(new java.io.File(jpg))));
         assertEquals(new Size(30, 40), ESBitmapUtils.getImgSize(jpg));
+        assertEquals(new Size(30, 40), ESBitmapUtils.getImgSize(app, Uri.fromFile(new java.io.File(jpg))));
         Bitmap upright = ESBitmapUtils.create565BitmapFromPath(jpg);
         assertEquals(30, upright.getWidth());
         assertEquals(40, upright.getHeight());
