@@ -30,9 +30,8 @@ public class StorageFileChangeHelper {
     }
 
     public static void refreshFile(String filePath) {
-        // Uri.parse on a plain path gives a Uri with no scheme. The MediaScannerConnection call
-        // after it also scans the storage root path.
-        Uri uri = Uri.parse(filePath);
+        // The MediaScannerConnection call after it also scans the storage root path.
+        Uri uri = Uri.fromFile(new File(filePath));
         BaseApplication.getInstance().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri));
         MediaScannerConnection.scanFile(BaseApplication.getInstance(), new String[]{

@@ -37,6 +37,7 @@ public class StorageTest {
         StorageFileChangeHelper.refreshDCIMDir();
         assertEquals(Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)), lastBroadcast().getData());
         StorageFileChangeHelper.refreshFile("/sdcard/DCIM/q.jpg");
+        assertEquals(Uri.parse("file:///sdcard/DCIM/q.jpg"), lastBroadcast().getData());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/DCIM/q.jpg"));
     }
 
