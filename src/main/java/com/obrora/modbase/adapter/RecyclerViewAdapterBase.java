@@ -193,15 +193,14 @@ implements ISelectedAdapter<DT> {
         ArrayList<DT> list=new ArrayList<>();
         list.add(data);
         initSelectStates(list,true);
-        // Passes the new size, which is one past the inserted index.
-        notifyItemInserted(mDatas.size());
+        notifyItemInserted(mDatas.size()-1);
     }
 
     public void addItem(DT item){ // 添加一项数据
         mDatas.add(item);
         DataSelectStates _dataSelectedStates=new DataSelectStates(item,selectedList);
         dataSelectedStates.add(_dataSelectedStates);
-        notifyItemInserted(mDatas.size());
+        notifyItemInserted(mDatas.size()-1);
     }
 
     public void addItem(DT item, boolean isSelected){ // 添加一项数据
@@ -209,7 +208,7 @@ implements ISelectedAdapter<DT> {
         DataSelectStates _dataSelectedStates=new DataSelectStates(item,selectedList);
         dataSelectedStates.add(_dataSelectedStates);
         _dataSelectedStates.setSelected(isSelected);
-        notifyItemInserted(mDatas.size());
+        notifyItemInserted(mDatas.size()-1);
     }
 
     /**
@@ -224,7 +223,7 @@ implements ISelectedAdapter<DT> {
             _dataSelectedStates.setSelected(isSelected);
         }
         dataSelectedStates.addAll(_dataSelectedStatesList);
-        notifyItemInserted(mDatas.size());
+        notifyItemRangeInserted(mDatas.size()-items.size(),items.size());
     }
     /**以下为多选接口**/
     @Override

@@ -107,10 +107,20 @@ public class RecyclerViewAdapterBaseTest {
         adapter.removeItem("a");
         assertEquals(List.of("c"), adapter.getSelectedDataList());
         assertTrue(adapter.isSelected(1));
+        List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
         adapter.addData(List.of("d"));
         adapter.addOneData("e");
         adapter.addItem("f", true);
         assertEquals(Set.of(1, 4), adapter.getSelectSet());
+        adapter.addItem("g");
+        adapter.addItems(List.of("h", "i"), false);
+        assertEquals(List.of("2+1", "3+1", "4+1", "5+1", "6+2"), inserted);
         adapter.setItemCanSelect(0, false);
         adapter.setSelected(0, true);
         assertFalse(adapter.isSelected(0));
