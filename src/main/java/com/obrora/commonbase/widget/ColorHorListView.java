@@ -151,6 +151,7 @@ public class ColorHorListView extends FrameLayout implements View.OnClickListene
     public void setColorList(ArrayList<Integer> newColorList)
     {
         colorViewColors = newColorList;
+        hasSetExternalColor = false;
     }
 
     public void setSelectedColor(int color)

@@ -100,6 +100,12 @@ public class WidgetsTest {
         colors.setSelectedColor(0xFF654321);
         assertEquals(17, list.getAdapter().getItemCount());
         assertEquals(0xFF654321, colors.getCurSelectedColor());
+
+        // a new palette keeps its first colour: an unknown one goes in front of it
+        colors.setColorList(new ArrayList<>(List.of(0xFF111111, 0xFF222222)));
+        colors.initColorList();
+        colors.setSelectedColor(0xFF333333);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     static CircleColorView swatch(RecyclerView list, int position) {
