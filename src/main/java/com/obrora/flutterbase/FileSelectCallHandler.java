@@ -68,15 +68,6 @@ public class FileSelectCallHandler extends BaseMethodCallHandler
                 {
                     // these methods are accepted but not handled
                 }
-                else if(call.method.equals("selectOnePdfFile"))
-                {
-                    methodCallHandlerMgr.registerOnActivityResultCallback(RequestConstants.REQUEST_SELECT_PDF,FileSelectCallHandler.this);
-                    Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                    i.setType("application/pdf");
-                    i.addCategory(Intent.CATEGORY_OPENABLE);
-                    getBaseFlutterActivity().getActivity().startActivityForResult(i, RequestConstants.REQUEST_SELECT_PDF);
-                    callBack = result;
-                }
                 else if(call.method.equals("selectPics"))
                 {
                         String maxNumStr = call.argument("MaxImgSelectNumber_Key");
@@ -111,13 +102,16 @@ public class FileSelectCallHandler extends BaseMethodCallHandler
                             new CommonImgImportor(getBaseFlutterActivity(),importConfig).startImport();
                         }
                 }
-                else if(call.method.equals("selectZip"))
+                else if(call.method.equals("selectZip") || call.method.equals("selectOnePdfFile"))
                 {
-                    methodCallHandlerMgr.registerOnActivityResultCallback(RequestConstants.REQUEST_SELECTPICZIP,FileSelectCallHandler.this);
+                    // One zip or one PDF; onActivityResult answers both with the picked path.
+                    boolean pdf = call.method.equals("selectOnePdfFile");
+                    int requestCode = pdf ? RequestConstants.REQUEST_SELECT_PDF : RequestConstants.REQUEST_SELECTPICZIP;
+                    methodCallHandlerMgr.registerOnActivityResultCallback(requestCode,FileSelectCallHandler.this);
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                    i.setType("application/zip");
+                    i.setType(pdf ? "application/pdf" : "application/zip");
                     i.addCategory(Intent.CATEGORY_OPENABLE);
-                    getBaseFlutterActivity().getActivity().startActivityForResult(i, RequestConstants.REQUEST_SELECTPICZIP);
+                    getBaseFlutterActivity().getActivity().startActivityForResult(i, requestCode);
                     // Set after the activity starts, which is fine because the result can only
                     // arrive on a later main-thread callback.
                     callBack = result;
