@@ -62,10 +62,7 @@ public class MethodCallHandlerMgrTest {
     @Test
     public void intArgumentsAcceptIntegerAndLong() {
         MethodCallHandlerMgr mgr = MethodCallHandlerMgr.getInstance();
-        HashMap<String, Object> args = new HashMap<>();
-        args.put("small", 7);
-        args.put("big", 7L);
-        MethodCall call = new MethodCall("m", args);
+        MethodCall call = new MethodCall("m", DartSide.args("small", 7, "big", 7L));
         assertEquals(7, mgr.getIntFromArag(call, "small"));
         assertEquals(7, mgr.getIntFromArag(call, "big"));
         assertEquals(7L, mgr.getLongFromArag(call, "small"));

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,8 +19,7 @@ public class PicToolsCallHandlerTest {
     @Test
     public void getPicsSize() throws Exception {
         DartSide.start();
-        Map<String, Object> args = new HashMap<>();
-        args.put("filePathList", Arrays.asList(Pics.make("a.jpg", 40, 30), Pics.make("b.png", 24, 64)));
+        Map<String, Object> args = DartSide.args("filePathList", Arrays.asList(Pics.make("a.jpg", 40, 30), Pics.make("b.png", 24, 64)));
         assertArrayEquals(new int[]{40, 30, 24, 64},
                 (int[]) DartSide.call(PicToolsCallHandler.CID_PICTOOLS, "getPicsSize", args, 10000));
     }

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 
 
@@ -63,18 +62,11 @@ public class WxAuthTest {
     }
 
     static Object[] startWxAuth() {
-        HashMap<String, Object> args = new HashMap<>();
-        args.put("wxAppId", APP_ID);
-        return DartSide.send(LoginCallHandler.CID_Login, "startWxAuth", args);
+        return DartSide.send(LoginCallHandler.CID_Login, "startWxAuth", DartSide.args("wxAppId", APP_ID));
     }
 
     static Map<String, Object> answer(boolean isSuccess, int code, String message, String data) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("isSuccess", isSuccess);
-        m.put("code", code);
-        m.put("message", message);
-        m.put("data", data);
-        return m;
+        return DartSide.args("isSuccess", isSuccess, "code", code, "message", message, "data", data);
     }
 
     @Before

@@ -27,18 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxPayTest {
     static Object[] startPayByWx() {
-        HashMap<String, Object> args = new HashMap<>();
-        args.put("wxAppId", "wx0123456789abcdef");
-        args.put("payInfo", "{\"appId\":\"wx0123456789abcdef\",\"partnerId\":\"1900000109\","
+        return DartSide.send(PayInAppCallHandler.CID_Purchase, "startPayByWx", DartSide.args("wxAppId", "wx0123456789abcdef", "payInfo", "{\"appId\":\"wx0123456789abcdef\",\"partnerId\":\"1900000109\","
                 + "\"prepayId\":\"wx201410272009395522657a690389285100\",\"randomNum\":\"5K8264ILTKCH16CQ2502SI8ZNMTM67VS\","
-                + "\"payOrderNum\":\"order1\",\"timeStamp\":\"1412000000\",\"sign\":\"C380BEC2BFD727A4B6845133519F3AD6\"}");
-        return DartSide.send(PayInAppCallHandler.CID_Purchase, "startPayByWx", args);
+                + "\"payOrderNum\":\"order1\",\"timeStamp\":\"1412000000\",\"sign\":\"C380BEC2BFD727A4B6845133519F3AD6\"}"));
     }
 
     static PayResp payResp(int errCode) {
@@ -49,11 +45,7 @@ public class WxPayTest {
     }
 
     static Map<String, Object> answer(int code, String message, String data) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("code", code);
-        m.put("message", message);
-        m.put("data", data);
-        return m;
+        return DartSide.args("code", code, "message", message, "data", data);
     }
 
     @Before

@@ -43,8 +43,7 @@ public class AudioPlayerCallHandlerTest {
                 ClassParameter.from(int.class, 2), ClassParameter.from(int.class, 44100));
         AudioTrack track = ReflectionHelpers.getField(player, "mAudioTrack");
 
-        HashMap<String, Object> args = new HashMap<>();
-        args.put("apid", apid);
+        Map<String, Object> args = DartSide.args("apid", apid);
         assertEquals(true, DartSide.call(AudioPlayerCallHandler.CID_AudioPlayer, "destoryPcmPlayer", args, 1000));
         assertFalse(handler.pcmPlayerHashMap.containsKey(apid));
         assertEquals(0L, player.getAFONativeObject());
