@@ -141,7 +141,9 @@ public class PicImportUtils {
                 inputStream = context.getContentResolver().openInputStream((listUris.get(i)));
                 // The type check uses its own second stream, so inputStream above is still at the
                 // start when it is copied below.
-                ImageHeaderParser.ImageType headType = parser.getType(context.getContentResolver().openInputStream(listUris.get(i)));
+                InputStream headStream = context.getContentResolver().openInputStream(listUris.get(i));
+                ImageHeaderParser.ImageType headType = parser.getType(headStream);
+                headStream.close();
                 String cacheFilePath = "";
 
                 //判断文件类型，存储为不同的文件
@@ -346,10 +348,8 @@ public class PicImportUtils {
 
             //判断格式是什么，分析宽度是否足够
             ImageHeaderParser.ImageType imageType = null;
-            try {
-                InputStream inputStream = new FileInputStream(path);
+            try (InputStream inputStream = new FileInputStream(path)) {
                 imageType = parser.getType(inputStream);
-                inputStream.close();
             }catch (IOException e){
                 e.printStackTrace();
                 // A file that cannot be opened for the header check is skipped entirely.
@@ -365,6 +365,7 @@ public class PicImportUtils {
             }
 
             //大于某个尺寸值，resave文件
+            int importedCount = loadfiles.size();
             if(config.isNeedResize(imgSizePair.first.getWidth(),imgSizePair.first.getHeight())){
                 //需要缩放
                 String newFileName = config.targetDir + NamedMgr.getInstance().newJpgFileName();
@@ -376,10 +377,10 @@ public class PicImportUtils {
                     //计算需要缩放的比例
                     int newwidth = config.maxWidth;
                     int newheight = config.maxHeight;
-                    // Only the longer side is pinned to its limit and the other is scaled to keep
-                    // the aspect ratio; with the defaults, 6000x2000 becomes 3000x1000 and
-                    // 2000x8000 becomes 1000x4000.
-                    if(imgSizePair.first.getWidth() > imgSizePair.first.getHeight()) { //横图片
+                    // The side that overshoots its limit most is pinned to it and the other is
+                    // scaled to keep the aspect ratio; with the defaults, 6000x2000 becomes
+                    // 3000x1000, 2000x8000 becomes 1000x4000 and 5000x5000 becomes 3000x3000.
+                    if((long)imgSizePair.first.getWidth() * config.maxHeight > (long)imgSizePair.first.getHeight() * config.maxWidth) { //横图片
                         newwidth = config.maxWidth;
                         newheight = (int) (((float) imgSizePair.first.getHeight()) * ((float) newwidth) / ((float) imgSizePair.first.getWidth()));
                     }else{
@@ -404,6 +405,7 @@ public class PicImportUtils {
             }else{  //直接copy 文件
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
+                boolean saved = true;
                 try {
                     String newFileName = config.targetDir + NamedMgr.getInstance().newJpgFileName();
                     // Only JPEG bytes are copied unchanged; every other type is decoded and
@@ -419,12 +421,13 @@ public class PicImportUtils {
                     }else{
                         //非jpg格式，解码后重新保存为jpg
                         Bitmap bitmap = ESBitmapUtils.decodeImg(new ESBitmapUtils.ImgDecodeLoadConfig(path).setis565(true));
-                        ESBitmapUtils.saveBitmapToPrivateDir( new ESBitmapUtils.SaveBitmapPriDirConfig(config.context,
+                        saved = bitmap != null && ESBitmapUtils.saveBitmapToPrivateDir( new ESBitmapUtils.SaveBitmapPriDirConfig(config.context,
                                 bitmap,newFileName).setQuality(config.saveQuality));
                     }
-                    // Added to the list without checking the result of saveBitmapToPrivateDir,
-                    // unlike the resize branches.
-                    loadfiles.add(newFileName);
+                    // Like the resize branches, only a file that was written is added.
+                    if(saved) {
+                        loadfiles.add(newFileName);
+                    }
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
                 }catch (IOException e){
@@ -448,9 +451,9 @@ public class PicImportUtils {
                 }
             }
 
-            // The source is deleted even when nothing was added to loadfiles for it, so a failed
-            // save still removes the original; an early continue above skips deletion.
-            if(config.deleteAfterCopy){
+            // The source is deleted only when a copy of it was added to loadfiles; an early
+            // continue above also skips deletion.
+            if(config.deleteAfterCopy && loadfiles.size() > importedCount){
                 FileUtil.removeFile(path,null);
             }
         }
@@ -477,10 +480,8 @@ public class PicImportUtils {
 
             //判断格式是什么，分析宽度是否足够
             ImageHeaderParser.ImageType imageType = null;
-            try {
-                InputStream inputStream = new FileInputStream(path);
+            try (InputStream inputStream = new FileInputStream(path)) {
                 imageType = parser.getType(inputStream);
-                inputStream.close();
             }catch (IOException e){
                 e.printStackTrace();
                 continue;
@@ -504,6 +505,7 @@ public class PicImportUtils {
             }else{  //直接copy 文件
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
+                boolean saved = true;
                 try {
                     String newFileName = config.targetDir + NamedMgr.getInstance().newJpgFileName();
                     // Unlike the config-based variant, PNG is copied as-is under a .png name; only
@@ -525,10 +527,12 @@ public class PicImportUtils {
                     }else{
                         //其他格式，解码后重新保存为jpg
                         Bitmap bitmap = ESBitmapUtils.decodeImg(new ESBitmapUtils.ImgDecodeLoadConfig(path).setis565(true));
-                        ESBitmapUtils.saveBitmapToPrivateDir( new ESBitmapUtils.SaveBitmapPriDirConfig(config.context,
+                        saved = bitmap != null && ESBitmapUtils.saveBitmapToPrivateDir( new ESBitmapUtils.SaveBitmapPriDirConfig(config.context,
                                 bitmap,newFileName).setQuality(config.saveQuality));
                     }
-                    loadfiles.add(newFileName);
+                    if(saved) {
+                        loadfiles.add(newFileName);
+                    }
                 }catch (FileNotFoundException e){
                     e.printStackTrace();
                 }catch (IOException e){

@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,31 @@ public class PicImportUtilsTest {
         assertArrayEquals(bytes(jpg), bytes(paths.get(1)));
         assertEquals(gif.getPath(), paths.get(2));
         assertEquals(2, dir.list().length);
+    }
+
+    @Test
+    public void lengthRulePinsTheSideThatOvershootsMost() throws Exception {
+        DartSide.start();
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        List<String> paths = PicImportUtils.photoImportAppPrivateDirFilter(new PicImportUtils.ImportFilterConfig(
+                RuntimeEnvironment.getApplication(), dir.getPath() + "/", Arrays.asList(Pics.make("sq.jpg", 50, 50)), false)
+                .setMaxSize(30, 40).setMaxWithLength(true));
+        assertArrayEquals(new int[]{30, 30}, Pics.size(paths.get(0)));
+    }
+
+    @Test
+    public void failedCopyIsNotReportedAndKeepsTheSource() throws Exception {
+        DartSide.start();
+        String png = Pics.make("a.png", 8, 6);
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.gif");
+        Files.write(gif.toPath(), GIF);
+        // the target folder does not exist, so no copy can be written
+        String missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing").getPath() + "/";
+
+        assertEquals(0, PicImportUtils.photoImportAppPrivateDirFilter(new PicImportUtils.ImportFilterConfig(
+                RuntimeEnvironment.getApplication(), missing, Arrays.asList(png), true)).size());
+        assertTrue(new File(png).exists());
+        assertEquals(0, PicImportUtils.photoImportAppPrivateDirFilterV1(new PicImportUtils.ImportFilterConfig(
+                RuntimeEnvironment.getApplication(), Arrays.asList(Uri.fromFile(gif)), missing)).size());
     }
 }
