@@ -83,6 +83,15 @@ public class ComAndFile extends AndFile {
         return proxyComAndFile.isExist();
     }
 
+    @Override
+    public void close() {
+        super.close();
+        // The content backend keeps its own stream; the plain-path backend closes through here.
+        if (proxyComAndFile instanceof ComAndFileGE30) {
+            proxyComAndFile.closeFile();
+        }
+    }
+
     // 供代理类调用父类实际的getInputStream逻辑
     public InputStream getInputStreamSuper() { return super.getInputStream(); }
 

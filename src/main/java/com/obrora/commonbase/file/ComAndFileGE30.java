@@ -48,6 +48,7 @@ public class ComAndFileGE30 implements IComAndFile {
             inputStream = this.comAndFile.context.getContentResolver().openInputStream(this.comAndFile.uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            inputStream = null;
         }
         return inputStream;
     }

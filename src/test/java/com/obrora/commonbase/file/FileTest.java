@@ -2,6 +2,7 @@ package com.obrora.commonbase.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -87,6 +89,14 @@ public class FileTest {
         Uri missing = Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "9");
         assertFalse(new ComAndFile(context, missing).isExist());
         assertEquals(0, MediaFileUtils.getFileSize(missing));
+        // close releases the content stream, and a removed file no longer exists
+        Uri gone = mediaFile("z.txt", "z");
+        ComAndFile byGone = new ComAndFile(context, gone);
+        InputStream in = byGone.getInputStream();
+        byGone.close();
+        assertThrows(IOException.class, in::read);
+        context.getContentResolver().delete(gone, null, null);
+        assertFalse(byGone.isExist());
 
         // below Android 11 a content uri is read as the file its provider names
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
