@@ -32,9 +32,9 @@ public class RetrofitHelper {
                 Log.d("http", message);
             }
         });
-        // BODY level logs full request and response bodies, headers included, to logcat under the
-        // tag http.
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request and response lines to logcat under the tag http;
+        // headers and bodies may carry credentials or personal data.
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         builder.addInterceptor(logInterceptor);
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
@@ -87,6 +88,11 @@ public class HttpTest {
         assertFalse(coded.isSuccess);
         assertEquals(417, coded.commonError.errCode);
         assertEquals("no quota", coded.commonError.errorTips);
+        // the log keeps the request and status lines, not the bodies
+        assertFalse(ShadowLog.getLogsForTag("http").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("http")) {
+            assertFalse(item.msg, item.msg.contains("no quota"));
+        }
 
         assertSame(CommonError.SCSE_UNKNOW, new HttpCallSynExecutor<>(api.get()).execute().commonError);
 
