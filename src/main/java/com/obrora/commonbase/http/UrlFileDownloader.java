@@ -26,7 +26,7 @@ import okhttp3.Response;
 public class UrlFileDownloader {
     final static String TAG = "UrlFileDownloader";
     String downloadUrl;
-    Call call;
+    volatile Call call;
     AndFile andFile;
     FileDownloadListenerWrap mDownloadListener =
             new FileDownloadListenerWrap();
@@ -104,8 +104,9 @@ public class UrlFileDownloader {
         try {
             // execute() throws on network failure; any exception lands in the catch and is turned
             // into a message by ThrowableHandle.
+            // An error status (404, 500) is a failure; its body is not the file.
             Response response = call.execute();
-            if (response != null) {
+            if (response != null && response.isSuccessful()) {
                 InputStream input = response.body().byteStream();
                 BaseLog.de(TAG, "start download " + andFile.getFilename());
                 // contentLength() is -1 when the server sends no length.
@@ -122,7 +123,7 @@ public class UrlFileDownloader {
     }
 
 
-    FileDownloader fileDownloader = null;
+    volatile FileDownloader fileDownloader = null;
     /**
      * Stops the file copy first, then the HTTP call; either may still be null if the download has
      * not reached that step.

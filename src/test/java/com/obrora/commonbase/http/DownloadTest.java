@@ -99,6 +99,16 @@ public class DownloadTest {
             assertEquals(100f, downloader.getDownloadInfo().downloadPercent, 0f);
             assertArrayEquals(data, saved(file));
         }
+
+        // an error page is a failure, not the file
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not here"));
+        DownloadDirPriFile missing = new DownloadDirPriFile(context, "d.bin");
+        UrlFileDownloader downloader = new UrlFileDownloader(url, missing);
+        Events events = new Events();
+        downloader.setDownloadListener(events);
+        downloader.startDownload();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed"), events.seen);
     }
 
     @Test
