@@ -37,13 +37,15 @@ public class AppViewHolder extends CommonViewHolder<AppChooseInfoBean> implement
 
     @Override
     protected void updateView() {
-        // A recycled holder may get a late callback from its previous item, so the last result
-        // delivered wins.
+        // A recycled holder may get a late callback from its previous item; onAppInfo drops it.
         AppInfoLoadMgr.getInstance().getAppInfo(data.resolveInfo, this);
     }
 
     @Override
     public void onAppInfo(AppInfoLoadMgr.AppInfoBean appInfoBean) {
+        if (!appInfoBean.getKey().equals(AppInfoLoadMgr.getInstance().getReolveKey(data.resolveInfo))) {
+            return;
+        }
         appIcon.setImageDrawable(appInfoBean.iconDrawable);
         appName.setText(appInfoBean.appName);
     }

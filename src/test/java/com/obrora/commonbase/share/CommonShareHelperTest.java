@@ -12,6 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.LayoutInflater;
+
+import com.obrora.commonbase.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +109,27 @@ public class CommonShareHelperTest {
         got[0] = null;
         mgr.getAppInfo(target, callback);
         assertSame(first, got[0]);
+    }
+
+    @Test
+    public void aRecycledRowKeepsItsNewApp() throws Exception {
+        AppInfoLoadMgr mgr = AppInfoLoadMgr.getInstance();
+        mgr.packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        Target old = new Target("o" + System.nanoTime()), now = new Target("n" + System.nanoTime());
+        mgr.getAppInfo(now, bean -> { });
+        AppViewHolder holder = new AppViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.item_resolve_info, null));
+        for (int i = 0; i < 500 && !mgr.appinfoCache.containsKey(mgr.getReolveKey(now)); i++) {
+            Thread.sleep(10);
+        }
+        holder.bindData(new AppChooseInfoBean(old, 0));
+        holder.bindData(new AppChooseInfoBean(now, 0));
+        // the old app's load is delivered after the row shows the new one
+        for (int i = 0; i < 500 && !mgr.appinfoCache.containsKey(mgr.getReolveKey(old)); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(now.nonLocalizedLabel, holder.appName.getText().toString());
     }
 }
