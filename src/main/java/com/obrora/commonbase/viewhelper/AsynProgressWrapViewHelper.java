@@ -37,10 +37,12 @@ public abstract class AsynProgressWrapViewHelper implements Runnable, HandlerTim
 
     public void dismissDialog()
     {
-        // Called from the worker thread, so the dismiss is posted to the UI thread.
+        // Called from the worker thread, so the dismiss is posted to the UI thread, where the
+        // progress polling stops too.
         baseActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                handlerTimer.stop();
                 try {
                     oeProgressDialog.dismiss();
                 }

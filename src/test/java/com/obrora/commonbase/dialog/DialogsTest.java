@@ -3,8 +3,10 @@ package com.obrora.commonbase.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obrora.commonbase.R;
+import com.obrora.commonbase.viewhelper.AsynProgressWrapViewHelper;
 import com.obrora.wmavp.DartSide;
 import com.obrora.wmavp.MainActivity;
 
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -42,6 +46,23 @@ public class DialogsTest {
         assertEquals(0, bar.getProgress());
         dialog.safeDismiss();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void progressWrapStopsPollingWhenItsWorkEnds() throws Exception {
+        int[] polls = {0};
+        AsynProgressWrapViewHelper helper = new AsynProgressWrapViewHelper(DartSide.start(), "Working") {
+            @Override public void run() { }
+            @Override public Pair<Integer, Integer> getProgress() { polls[0]++; return new Pair<>(1, 1); }
+        };
+        for (int i = 0; i < 500 && helper.oeProgressDialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(helper.oeProgressDialog.isShowing());
+        int seen = polls[0];
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(seen, polls[0]);
     }
 
     @Test
