@@ -68,8 +68,8 @@ public class OEProgressDialog extends Dialog {
     public void updateProgress(int progress, int sumProgress) {
         tvProgress.setText(progressPrefixInfo+progress+"/"+sumProgress);
         if(sumProgress != 0) {
-            // progress * 100 overflows int once progress exceeds about 21 million.
-            int progressPercent = progress * 100 / sumProgress;
+            // Multiplied as a long, so counts past about 21 million do not overflow.
+            int progressPercent = (int) ((long) progress * 100 / sumProgress);
             pbProgress.setProgress(progressPercent);
         } else {
             pbProgress.setProgress(0);
