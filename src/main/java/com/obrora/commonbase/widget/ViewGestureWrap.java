@@ -96,9 +96,9 @@ public class ViewGestureWrap<VT extends View> implements View.OnTouchListener {
         else if (onTouchListener != null) {
             return onTouchListener.onTouch(v, event);
         }
-        // Returning false without a handler can stop the view getting later events of the gesture,
-        // which can suppress long presses.
-        return false;
+        // With a click listener the gesture is taken, so its later events reach the detector;
+        // without one, the view handles the events itself.
+        return iClickListener != null;
     }
 
 

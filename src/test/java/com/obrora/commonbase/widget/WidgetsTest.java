@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -223,9 +224,15 @@ public class WidgetsTest {
                 seen.add("long");
             }
         });
-        view.dispatchTouchEvent(down());
+        // a tap reaches the view through its parent, which hands on the rest of a gesture only
+        // when the down is taken
+        FrameLayout parent = new FrameLayout(view.getContext());
+        parent.addView(view, 100, 100);
+        parent.layout(0, 0, 100, 100);
+        view.layout(0, 0, 100, 100);
+        parent.dispatchTouchEvent(down());
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         wrap.setOnTouchListener((v, e) -> seen.add("touch"));
         assertTrue(view.dispatchTouchEvent(down()));
