@@ -82,10 +82,15 @@ public class PicExToolsCallHandler extends BaseMethodCallHandler {
             new AsynWrapViewHelper(getBaseFlutterActivity().getActivity(), "") {
                 @Override
                 public void run() {
-                    // Every path in picList gets the same crop rectangle, and true is sent once
-                    // after the whole list has been processed.
+                    // Every path in picList gets the same crop rectangle, and one answer is sent
+                    // after the whole list has been processed: false if a path could not be decoded.
+                    boolean isSuccess = true;
                     for (String sItem : picList) {
                         Bitmap tmpBitmap = ESBitmapUtils.decodeFile(sItem);
+                        if (tmpBitmap == null) {
+                            isSuccess = false;
+                            continue;
+                        }
                         BaseLog.de("left = " + left + " top = " + top);
                         // The crop rectangle is given by its edges, so width is right - left and
                         // height is bottom - top; left 10, right 110, top 20, bottom 70 gives a
@@ -96,10 +101,11 @@ public class PicExToolsCallHandler extends BaseMethodCallHandler {
                         // replacing the source picture.
                         ESBitmapUtils.saveBitmapToPrivateDir(new ESBitmapUtils.SaveBitmapPriDirConfig(getBaseFlutterActivity().getActivity(), tmpBitmap2, sItem));
                     }
+                    final boolean finalSuccess = isSuccess;
                     ModelHander.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            result.success(true);
+                            result.success(finalSuccess);
                         }
                     });
                 }
@@ -111,6 +117,15 @@ public class PicExToolsCallHandler extends BaseMethodCallHandler {
                 @Override
                 public void run() {
                     Bitmap tmpBitmap = ESBitmapUtils.decodeFile(picFilepath);
+                    if (tmpBitmap == null){
+                        ModelHander.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                result.success(false);
+                            }
+                        });
+                        return;
+                    }
                     Matrix matrix = new Matrix();
                     int bitmapWidth = tmpBitmap.getWidth();
                     int bitmapHeight = tmpBitmap.getHeight();

@@ -71,9 +71,19 @@ public class PicExToolsCallHandlerTest {
     }
 
     @Test
+    public void cropPicsAnswersFalseForAPathThatIsNoPicture() throws Exception {
+        File text = new File(png + ".txt");
+        try (FileWriter w = new FileWriter(text)) { w.write("no picture"); }
+        String png2 = Pics.make("c.png", 30, 70);
+        assertEquals(false, call("cropPics", "picList", Arrays.asList(text.getPath(), png2), "left", 4, "top", 10, "right", 20, "bottom", 60));
+        assertArrayEquals(new int[]{16, 50}, Pics.size(png2));
+    }
+
+    @Test
     public void rotatePic() {
         assertEquals(true, call("rotatePic", "picfilepath", jpg, "degree", 90));
         assertArrayEquals(new int[]{30, 40}, Pics.size(jpg));
+        assertEquals(false, call("rotatePic", "picfilepath", jpg + ".missing", "degree", 90));
     }
 
     @Test
