@@ -69,8 +69,7 @@ public class WxPayHelper {
     public void onWXResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             BaseLog.e("wxpay","errCode = "+ resp.errCode+ "  msg " + resp.errStr);
-            // Only codes 0, -1 and -2 reach the listener; any other code leaves the call
-            // unanswered.
+            // 0 is paid and -2 cancelled; -1 and any other code are answered as a pay error.
             if (resp.errCode == 0){
                 PayResp payResp = (PayResp) resp;
                 mPayListener.onResult(new ComExeResult<String>(payResp.prepayId));
@@ -78,6 +77,8 @@ public class WxPayHelper {
                 mPayListener.onResult(new ComExeResult<>(new CommonError("支付错误")));
             }else if (resp.errCode == -2){
                 mPayListener.onResult(new ComExeResult<String>(new CommonError("支付取消")));
+            }else {
+                mPayListener.onResult(new ComExeResult<String>(new CommonError("支付错误")));
             }
         }
     }

@@ -83,7 +83,6 @@ public class WxPayTest {
     public void failedCanceledAndOtherAnswers() {
         Object[] answer = startPayByWx();
         deliver(WXPayEntryActivity.class, new SendAuth.Resp());
-        deliver(WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_SENT_FAILED));
         assertSame(DartSide.NO_ANSWER, answer[0]);
         deliver(WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_COMM));
         assertEquals(answer(-1, "支付错误", ""), answer[0]);
@@ -91,5 +90,9 @@ public class WxPayTest {
         answer = startPayByWx();
         deliver(WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals(answer(-1, "支付取消", ""), answer[0]);
+
+        answer = startPayByWx();
+        deliver(WXPayEntryActivity.class, payResp(BaseResp.ErrCode.ERR_SENT_FAILED));
+        assertEquals(answer(-1, "支付错误", ""), answer[0]);
     }
 }
