@@ -23,10 +23,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             Intent intent = getIntent();
             // Exceptions are swallowed so a bad or unexpected intent does not crash the app; the
-            // activity then stays open.
+            // activity then closes.
             WeiXinHelper.getInstance().getApi().handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

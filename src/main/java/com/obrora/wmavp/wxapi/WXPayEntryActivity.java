@@ -20,11 +20,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(instance);
         try {
             Intent intent = getIntent();
-            // Exceptions are swallowed, so a failed dispatch leaves the activity open instead of
-            // finishing it.
+            // Exceptions are swallowed, and a failed dispatch finishes the activity.
             WxPayHelper.getInstance().getApi().handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
