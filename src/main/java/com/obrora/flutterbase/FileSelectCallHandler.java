@@ -47,8 +47,7 @@ public class FileSelectCallHandler extends BaseMethodCallHandler
      */
     MethodChannel.Result callBack = null;
     /**
-     * Kept between calls: a call that omits the max-number key reuses the value from the previous
-     * call, not 1.
+     * Reset to 1 on every pick call, so a call that omits the max-number key picks one.
      */
     int maxSelectNumber = 1;
     String importDir =  BaseGlobalSetting.getAppCachePath();
@@ -71,6 +70,7 @@ public class FileSelectCallHandler extends BaseMethodCallHandler
                 else if(call.method.equals("selectPics"))
                 {
                         String maxNumStr = call.argument("MaxImgSelectNumber_Key");
+                        maxSelectNumber = 1;
                         if(!TextUtils.isEmpty(maxNumStr))
                         {
                             // Integer.valueOf throws NumberFormatException on text that is not a
@@ -121,7 +121,7 @@ public class FileSelectCallHandler extends BaseMethodCallHandler
 
                     methodCallHandlerMgr.registerOnActivityResultCallback(RequestConstants.REQUEST_VIDEOFILE,FileSelectCallHandler.this);
                     String maxNumStr = call.argument("MaxVideoSelectNumber_Key");
-
+                    maxSelectNumber = 1;
                     if(!TextUtils.isEmpty(maxNumStr))
                     {
                         Integer mnumber = Integer.valueOf(maxNumStr);
