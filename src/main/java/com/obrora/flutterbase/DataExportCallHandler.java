@@ -69,16 +69,16 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                             finish(showTip);
                                         }
                                     };
+                                    // Replies true once the stream is open, before the
+                                    // asynchronous copy completes; false if it cannot be opened.
+                                    result.success(true);
                                 }
 
                                 @Override
                                 protected void onError(CommonError error) {
-
+                                    result.success(false);
                                 }
                             });
-                            // Replies true before the asynchronous copy completes, and errors are
-                            // dropped silently, so true does not prove the file was saved.
-                            result.success(true);
                         } else if (call.method.equals("shareZipFile")) {
                             String filepath = call.argument("filepath");
                             CommonShareHelper.shareZip(getBaseFlutterActivity().getActivity(), filepath);
@@ -96,15 +96,14 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                             finish(showTip);
                                         }
                                     };
+                                    result.success(true);
                                 }
 
                                 @Override
                                 protected void onError(CommonError error) {
-
+                                    result.success(false);
                                 }
                             });
-
-                            result.success(true);
                         } else if (call.method.equals("shareVideoFile")) {
                             String filepath = call.argument("filepath");
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -125,14 +124,15 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                 protected void onOutputStream(OutputStream outputStream) {
                                     FileSaveHelper.copyFile(filepath, outputStream);
                                     finish(true);
+                                    result.success(true);
                                 }
 
                                 @Override
                                 protected void onError(CommonError error) {
                                     getBaseFlutterActivity().showToast(error.errorTips);
+                                    result.success(false);
                                 }
                             });
-                            result.success(true);
                         } else if (call.method.equals("openVideoFile")) {
                             String filepath = call.argument("filepath");
                             FileViewHelper.startViewActivity(getBaseFlutterActivity().getActivity(), filepath);
@@ -196,6 +196,9 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                             // Here result.success is held back until the UI callback, so Flutter
                             // waits for the loop to finish, unlike most other branches.
                             new AsynWrapViewHelper(getBaseFlutterActivity().getActivity(), true) {
+                                // Cleared when a file's download stream cannot be opened.
+                                boolean saved = true;
+
                                 @Override
                                 public void run() {
                                     for (int i = 0; i < filepaths.size(); i++) {
@@ -219,6 +222,7 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
 
                                                 @Override
                                                 protected void onError(CommonError error) {
+                                                    saved = false;
                                                 }
                                             });
                                         }
@@ -229,7 +233,7 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                 public void onUiThreadCallback() {
                                     if (showTip)
                                         FileSaveHelper.showSaveDownloadDirTip(getBaseFlutterActivity().getActivity());
-                                    result.success(true);
+                                    result.success(saved);
                                 }
                             }.show("");
                         } else if (call.method.equals("shareMp3File")) {
@@ -243,14 +247,14 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                 protected void onOutputStream(OutputStream outputStream) {
                                     FileSaveHelper.copyFile(mp3FilePath, outputStream);
                                     finish(true);
+                                    result.success(true);
                                 }
 
                                 @Override
                                 protected void onError(CommonError error) {
-
+                                    result.success(false);
                                 }
                             });
-                            result.success(true);
                         } else if (call.method.equals("shareDocxFile")) {
                             // The variable name says mp3, but this value is the path of the docx
                             // file to share.
@@ -285,14 +289,14 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                             finish(showTip);
                                         }
                                     };
+                                    result.success(true);
                                 }
 
                                 @Override
                                 protected void onError(CommonError error) {
-
+                                    result.success(false);
                                 }
                             });
-                            result.success(true);
                         } else if (call.method.equals("saveDocxFiles")) {
                             List<String> filepaths = call.argument("filepaths");
                             boolean showTip = call.argument("showTip");
@@ -307,6 +311,9 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                             String finalPrefixName = prefixName;
 
                             new AsynWrapViewHelper(getBaseFlutterActivity().getActivity(), true) {
+                                // Cleared when a file's download stream cannot be opened.
+                                boolean saved = true;
+
                                 @Override
                                 public void run() {
                                     for (int i = 0; i < filepaths.size(); i++) {
@@ -323,7 +330,7 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
 
                                                 @Override
                                                 protected void onError(CommonError error) {
-
+                                                    saved = false;
                                                 }
                                             });
                                         }
@@ -334,7 +341,7 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                 public void onUiThreadCallback() {
                                     if (showTip)
                                         FileSaveHelper.showSaveDownloadDirTip(getBaseFlutterActivity().getActivity());
-                                    result.success(true);
+                                    result.success(saved);
                                 }
                             }.show("");
                         } else if (call.method.equals("showSavedDirTip")) {
@@ -372,14 +379,14 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                             finish(showTip);
                                         }
                                     };
+                                    result.success(true);
                                 }
 
                                 @Override
                                 protected void onError(CommonError error) {
-
+                                    result.success(false);
                                 }
                             });
-                            result.success(true);
                         } else if (call.method.equals("saveFile")) {
                             String docxFilepath = call.argument("filepath");
                             boolean showTip = call.argument("showTip");
@@ -398,14 +405,14 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                             finish(showTip);
                                         }
                                     };
+                                    result.success(true);
                                 }
 
                                 @Override
                                 protected void onError(CommonError error) {
-
+                                    result.success(false);
                                 }
                             });
-                            result.success(true);
                         } else if (call.method.equals("shareFiles")) {
                             List<String> filepaths = call.argument("filepaths");
                             CommonShareHelper.shareFiles(getBaseFlutterActivity().getActivity(), filepaths);
