@@ -199,19 +199,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only results for the stored request code are handled, and runnables are cleared only
-        // after one of them runs.
+        // when one of them runs, before it runs, so that it may store a new request.
         if (requestCode == mRequestCode) {
             if (AuthorityPermissionUtils.checkEachPermissionsGranted(grantResults)) {
                 if (mSuccessRunnable != null) {
-                    mSuccessRunnable.run();
+                    Runnable successRunnable = mSuccessRunnable;
                     mSuccessRunnable = null;
                     mErrorRunnable = null;
+                    successRunnable.run();
                 }
             } else {
                 if (mErrorRunnable != null) {
-                    mErrorRunnable.run();
+                    Runnable errorRunnable = mErrorRunnable;
                     mSuccessRunnable = null;
                     mErrorRunnable = null;
+                    errorRunnable.run();
                 } else {
                     // With no error runnable, the stored success runnable is kept after a denial.
                     showToast(LanMgr.getString(R.string.nopermissionopeninsettings));

@@ -57,6 +57,19 @@ public class BaseActivityTest {
         assertEquals(List.of("err1", "granted", "ok3", "err4", "ok5"), ran);
     }
 
+    @Test
+    public void deniedLoopAsksAgainAndCancelIsRefusal() {
+        MainActivity a = DartSide.start();
+        a.permissionRequestLoop(CAMERA);
+        answer(a, PERMISSION_DENIED);
+        answer(a, PERMISSION_DENIED);
+        assertEquals(a.getString(R.string.permissiondenytips), ShadowToast.getTextOfLatestToast());
+        // a cancelled request answers no results: refused, not granted
+        a.runWithPermission(CAMERA, log("ok"), log("err"));
+        a.onRequestPermissionsResult(1111, CAMERA, new int[0]);
+        assertEquals(List.of("err"), ran);
+    }
+
     public static class Frag extends BaseFragment2 {
         boolean consume;
         List<String> seen = new ArrayList<>();

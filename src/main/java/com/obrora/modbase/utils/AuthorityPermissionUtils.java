@@ -218,11 +218,10 @@ public class AuthorityPermissionUtils {
     }
 
     /**
-     * An empty result array counts as all granted, which is what happens when a request is
-     * cancelled.
+     * An empty result array, which is what a cancelled request gives, counts as not granted.
      */
     public static boolean checkEachPermissionsGranted(int[] grantResults) {
-        boolean hasAllPermission = true;
+        boolean hasAllPermission = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 hasAllPermission = false;
