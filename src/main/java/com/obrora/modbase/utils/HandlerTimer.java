@@ -36,12 +36,12 @@ public class HandlerTimer {
     }
 
     /**
-     * Calling this while running queues a second message chain and the listener fires twice per
-     * gap.
+     * A tick still queued from an earlier start is dropped, so only one message chain runs.
      */
     public void startTimer(OnTimer listener) {
         isStart = true;
         this.listener = listener;
+        timerHandler.removeMessages(100);
         timerHandler.sendEmptyMessageDelayed(100, timeGapMs);
     }
 

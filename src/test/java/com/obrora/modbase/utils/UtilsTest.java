@@ -89,6 +89,13 @@ public class UtilsTest {
         timer.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, ticks[0]);
+        // stopped and started again before the queued tick came: one tick per gap
+        timer.startTimer(() -> ticks[0]++);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        timer.stop();
+        timer.startTimer(() -> ticks[0]++);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(4, ticks[0]);
 
         CostTimeUtils cost = CostTimeUtils.newInstance();
         cost.startCostProfile();
