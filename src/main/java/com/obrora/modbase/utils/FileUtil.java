@@ -206,9 +206,9 @@ public class FileUtil {
 		try {
 			mZipOuputStream = new ZipOutputStream(new FileOutputStream(zipDir));
 			bos = new BufferedOutputStream(mZipOuputStream);
-			// The root gets an empty name, so entries inside a directory start with "/", as in
-			// "/a.txt".
-			zip(mZipOuputStream, px, "", bos);
+			// The root is named as itself, as in the list overload: "a.txt", or "d/a.txt" inside
+			// a directory d.
+			zip(mZipOuputStream, px, px.getName(), bos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
@@ -292,9 +292,9 @@ public class FileUtil {
 			// arithmetic, at most 10 days, so it stays well inside int range.
 			list.add(DateUtil.getDateFormat(System.currentTimeMillis() - 24 * 60 * 60 * 1000 * i, "yyyy-MM-dd") + "_error.txt");
 		}
-		// listFiles returns null when the directory does not exist, and the loop below then
-		// throws.
+		// listFiles returns null when the directory does not exist; there is then nothing to delete.
 		File[] files = new File(erroDir).listFiles();
+		if (files == null) return;
 		int length = list.size();
 		for (int i = 0, fileLegth = files.length; i < fileLegth; i++) {
 			boolean canDel = true;
@@ -579,8 +579,8 @@ public class FileUtil {
 		boolean isLock = false;
 		try {
 			inputStream = new FileInputStream(new File(sourcePath));
-			// This stream is opened only to lock the target in append mode, so opening it does not
-			// truncate a file another process is writing.
+			// The target is opened in append mode, so opening it does not truncate a file another
+			// process is writing; it is emptied only once locked.
 			outputStream = new FileOutputStream(targetFile, true);
 			FileChannel channel = outputStream.getChannel();
 			// tryLock returns null when another process holds the lock; the blocking lock then
@@ -594,9 +594,8 @@ public class FileUtil {
 			if (isLock) {
 				return true;
 			}
-			// Replaces the locking stream reference with a truncating one, so only this second
-			// stream is closed in finally.
-			outputStream = new FileOutputStream(targetFile);
+			// Empties the locked file and writes through the same stream, which finally closes.
+			channel.truncate(0);
 			int byteread;
 			byte[] buffer = new byte[1024];
 			while ((byteread = inputStream.read(buffer)) > 0) {

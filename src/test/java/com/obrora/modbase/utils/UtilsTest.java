@@ -2,6 +2,7 @@ package com.obrora.modbase.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -77,6 +79,28 @@ public class UtilsTest {
         assertEquals(2, FileUtil.renameFile(a, "b"));
         FileUtil.clearDir(dir.getPath());
         assertEquals(0, dir.list().length);
+    }
+
+    @Test
+    public void zipsLockedCopiesAndErrorLogs() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "z");
+        new File(dir, "d").mkdirs();
+        File a = new File(dir, "d/a.txt");
+        FileUtil.copy(new ByteArrayInputStream("abc".getBytes()), a.getPath());
+        // a file or a folder zipped alone: entries named from it
+        try (ZipFile zip = new ZipFile(FileUtil.zipFile(dir + "/a.zip", a))) {
+            assertEquals("abc", new String(zip.getInputStream(zip.getEntry("a.txt")).readAllBytes()));
+        }
+        try (ZipFile zip = new ZipFile(FileUtil.zipFile(dir + "/d.zip", a.getParentFile()))) {
+            assertNotNull(zip.getEntry("d/a.txt"));
+        }
+        // each locked copy closes what it opened
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) assertTrue(FileUtil.copyWithFileLock(a.getPath(), dir + "/b.txt"));
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+        assertEquals(3, FileUtil.getFileSize(dir + "/b.txt"));
+        // no error log folder made yet: nothing to filter
+        FileUtil.filterErrorFiles(2, dir + "/logs");
     }
 
     @Test
