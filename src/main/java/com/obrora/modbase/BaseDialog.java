@@ -97,8 +97,9 @@ public abstract class BaseDialog extends Dialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         // The width is the screen width times widthRatio. For example, 1080 px × 0.5 gives 540.
+        // The height is the screen height times heightRatio, in the same way.
         p.width = (int) (UIUtils.getDisplayMetrics(getContext()).widthPixels * style.widthRatio);
-        p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        p.height = (int) (UIUtils.getDisplayMetrics(getContext()).heightPixels * style.heightRatio);
         dialogWindow.setGravity(style.gravity);
         dialogWindow.setAttributes(p);
         if(style.isTransparent)
@@ -111,8 +112,8 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * Chainable style options for setDialogSytle. The defaults are centered and full width with no
-     * transparency.
+     * Chainable style options for setDialogSytle. The defaults are centered, full width and 80% of
+     * the screen height, with no transparency.
      */
     public static class StyleSetting
     {
