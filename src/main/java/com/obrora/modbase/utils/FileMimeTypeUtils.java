@@ -24,9 +24,8 @@ public class FileMimeTypeUtils {
         // With no dot, lastIndexOf gives -1 and the whole name is used as the extension; a null
         // name throws.
         String end = name.substring(name.lastIndexOf(".") + 1,	name.length());
-        // The default locale is used for lower-casing, so results can vary with the device
-        // language.
-        String fileType = end.toLowerCase(Locale.getDefault());
+        // Lower-cased without the device language's rules, so "GIF" gives "gif" in Turkish too.
+        String fileType = end.toLowerCase(Locale.ROOT);
         if (fileType.equals("m4a") || fileType.equals("mp3") || fileType.equals("mid") || fileType.equals("xmf")
                 || fileType.equals("ogg") || fileType.equals("wav")) {
             dataType = DATA_TYPE_AUDIO;

@@ -257,15 +257,19 @@ public class FileUtil {
 				System.out.println(planFileName);
 				InputStream inputStream = new FileInputStream(px);
 				BufferedInputStream bis = new BufferedInputStream(inputStream);
-				b1 = new byte[1024];
-				i = 0;
-				while ((i = bis.read(b1)) > 0) {
-					bos.write(b1, 0, i);
-				}
+				try {
+					b1 = new byte[1024];
+					i = 0;
+					while ((i = bis.read(b1)) > 0) {
+						bos.write(b1, 0, i);
+					}
 
-				bos.flush();
-				bis.close();
-				inputStream.close();
+					bos.flush();
+				} finally {
+					// Closed even when reading or writing fails.
+					bis.close();
+					inputStream.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -409,8 +413,8 @@ public class FileUtil {
 	public static void checkAndCreateDir(String dirPath) {
 		File file = new File(dirPath);
 		if (!file.exists()) {
-			// mkdir creates only the last level, so this fails when a parent directory is missing.
-			if (!file.mkdir())
+			// mkdirs also creates missing parent directories.
+			if (!file.mkdirs())
 				Log.e("checkAndCreateDir", " mkdirs failed");
 		}
 	}
@@ -479,20 +483,20 @@ public class FileUtil {
 		 * 0.成功
 		 * 1.源文件不存在或者路径
 		 * 2.文件名存在
+		 * 3.重命名失败
 		 */
 		if (!isFileExist(oldFullName)) {
 			return 1;
 		}
 		File oldPathFile = new File(oldFullName);
 		oldPathFile.getName();
-		// Keeps the old extension, so renaming "/d/a.txt" to "b" gives "/d/b.txt". The result of
-		// renameTo is ignored, so 0 is returned even if the rename fails.
+		// Keeps the old extension, so renaming "/d/a.txt" to "b" gives "/d/b.txt". A failed
+		// renameTo gives 3.
 		String newFullPath = oldPathFile.getParent() + "/" + newFileName + getFileNameExtension(oldFullName);
 		if (isFileExist(newFullPath)) {
 			return 2;
 		} else {
-			oldPathFile.renameTo(new File(newFullPath));
-			return 0;
+			return oldPathFile.renameTo(new File(newFullPath)) ? 0 : 3;
 		}
 	}
 
