@@ -78,7 +78,8 @@ public class FileSelectViewHelper {
             if (data != null) {
 
                 Uri uri = data.getData();
-                if (uri != null) {
+                // A multiple choice may also fill the data uri; the clip data then holds them all.
+                if (uri != null && data.getClipData() == null) {
 
                     onUriList(new ArrayList<Uri>(){{add(uri);}});
                     return true;

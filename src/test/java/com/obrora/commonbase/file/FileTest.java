@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -180,6 +181,13 @@ public class FileTest {
         byPath.setSelectFileWithFilepath(paths -> answer[0] = paths);
         assertTrue(byPath.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().setData(good)));
         assertEquals(Collections.singletonList(good.getPath()), answer[0]);
+        // a picker may fill both the data uri and the clip data with a multiple choice
+        ClipData both = ClipData.newRawUri("", good);
+        both.addItem(new ClipData.Item(good));
+        Intent pickedBoth = new Intent().setData(good);
+        pickedBoth.setClipData(both);
+        assertTrue(byPath.onActivityResult(started.requestCode, Activity.RESULT_OK, pickedBoth));
+        assertEquals(Arrays.asList(good.getPath(), good.getPath()), answer[0]);
         assertFalse(new FileSelectViewHelper(activity).onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent()));
     }
 }
