@@ -40,21 +40,22 @@ public class AssetRawUtils {
         return buffer;
     }
     /**
-     * Each chunk is decoded separately with the default charset, so a multibyte character split
-     * across a 4096-byte boundary can decode wrongly. Returns an empty string on failure.
+     * The bytes are collected first and decoded once as UTF-8 (Android's default charset), so a
+     * multibyte character split across a 4096-byte read stays whole. Returns an empty string on
+     * failure.
      */
     public static String readStringInAssets(Context context,String path) {
         try {
             InputStream in = context.getAssets().open(path);
-            StringBuffer strBufffer = new StringBuffer();
+            ByteArrayOutputStream strBufffer = new ByteArrayOutputStream();
             int bufferSize = 1024*4 ;
             byte[] buffer = new byte[bufferSize] ;
             int len = -1 ;
             while (( len = in.read(buffer)) != -1){
-                String str = new String(buffer,0,len) ;
-                strBufffer.append(str) ;
+                strBufffer.write(buffer, 0, len);
             }
-            return strBufffer.toString();
+            in.close();
+            return strBufffer.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -73,6 +74,7 @@ public class AssetRawUtils {
             while ((len = in.read(b)) != -1) {
                 byteArrayOutputStream.write(b, 0, len);
             }
+            in.close();
             buffer = byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.view.View;
 
 import com.obrora.commonbase.easing.Cubic;
@@ -18,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -86,5 +92,29 @@ public class UtilsTest {
         assertFalse(DoubleClickUtils.isDoubleClick(view, 0));
         Thread.sleep(60);
         assertFalse(DoubleClickUtils.isDoubleClick(view, 50));
+    }
+
+    @Test
+    public void assetTextKeepsCharactersAcrossReadChunks() throws Exception {
+        // an apk whose one asset has a two-byte character at bytes 4095 and 4096
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "assets.apk");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 4095; i++) {
+            text.append('a');
+        }
+        text.append("\u00e9z");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/t.txt"));
+            zip.write(text.toString().getBytes("UTF-8"));
+        }
+        AssetManager assets = AssetManager.class.newInstance();
+        assets.addAssetPath(apk.getPath());
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+        assertEquals(text.toString(), AssetRawUtils.readStringInAssets(context, "t.txt"));
     }
 }
