@@ -454,6 +454,10 @@ public class ESBitmapUtils {
             }
             return true;
         } catch (Exception e) {
+            // The pending, empty entry is removed again.
+            if (uri != null) {
+                saveBitmapConfig.context.getContentResolver().delete(uri, null, null);
+            }
         }
         return false;
     }
@@ -959,6 +963,7 @@ public class ESBitmapUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     InputStream inputStream = context.getContentResolver().openInputStream(uri);
                     exif = new ExifInterface(inputStream);
+                    inputStream.close();
                 } else {
                     String localPath = PathUtils.getPath(context, uri);
                     exif = new ExifInterface(localPath);
@@ -1060,16 +1065,19 @@ public class ESBitmapUtils {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(ins, null, options);
+            ins.close();
             int imgHeight = options.outHeight;
             int imgWidth = options.outWidth;
-            int rotate = getBitmapExifRotate(context.getContentResolver().openInputStream(uri));
+            InputStream exifIns = context.getContentResolver().openInputStream(uri);
+            int rotate = getBitmapExifRotate(exifIns);
+            exifIns.close();
             if (rotate != 90 && rotate != 270) {
                 int tmp = imgHeight;
                 imgHeight = imgWidth;
                 imgWidth = tmp;
             }
             return new Size(imgHeight, imgWidth);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return new Size(0, 0);

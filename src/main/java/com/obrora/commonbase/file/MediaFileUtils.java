@@ -2,6 +2,7 @@ package com.obrora.commonbase.file;
 
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 
 import com.obrora.modbase.BaseApplication;
 import com.obrora.modbase.utils.FileUtil;
@@ -14,7 +15,9 @@ public class MediaFileUtils {
     public static long getFileSize(Uri uri) {
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                return BaseApplication.getInstance().getContentResolver().openFileDescriptor(uri, "r").getStatSize();
+                try (ParcelFileDescriptor fd = BaseApplication.getInstance().getContentResolver().openFileDescriptor(uri, "r")) {
+                    return fd.getStatSize();
+                }
             } else
 
                 return  FileUtil.getFileSize(PathUtils.getPath(BaseApplication.getInstance(),uri));

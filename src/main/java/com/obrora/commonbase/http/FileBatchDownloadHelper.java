@@ -105,12 +105,13 @@ public class FileBatchDownloadHelper {
     }
 
     /**
-     * Only cancels the downloaders; the pool is not shut down and the map is kept.
+     * Cancels the downloaders and shuts the pool down; the map is kept.
      */
     public void destroy() {
         for (UrlFileDownloader urlFileDownloader : urlFileDownloaderHashMap.values()) {
             urlFileDownloader.cancelDownload();
         }
+        sCacheThreadPool.shutdown();
 
     }
 

@@ -94,6 +94,7 @@ public class TopImgTextView extends FrameLayout {
                 imageView.setLayoutParams(layoutParams);
             }
         }
+        a.recycle();
     }
 
     public void setText(CharSequence text) {
