@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test stand-in for Android's media provider ("media" authority): one files table as MediaStore
@@ -47,13 +49,18 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
+    /** Each list cursor handed out, so a test can see that its reader closed it. */
+    public final List<Cursor> cursors = new ArrayList<>();
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String id = uri.getLastPathSegment();
         if (id.matches("\\d+")) {
             return db.query("files", projection, "_id=?", new String[]{id}, null, null, null);
         }
-        return db.query("files", projection, selection, args, null, null, sortOrder);
+        Cursor cursor = db.query("files", projection, selection, args, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

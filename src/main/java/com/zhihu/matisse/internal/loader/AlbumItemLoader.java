@@ -55,6 +55,10 @@ public class AlbumItemLoader extends AsyncTaskLoader<List<Album>> {
             } while (cursor.moveToNext());
         }
 
+        // The rows are copied, so the cursor is closed here.
+        if (cursor != null) {
+            cursor.close();
+        }
         return items;
     }
 

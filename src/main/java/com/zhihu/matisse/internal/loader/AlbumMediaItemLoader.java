@@ -39,6 +39,10 @@ public class AlbumMediaItemLoader extends AsyncTaskLoader<List<ItemWrap>> {
                 items.add(new ItemWrap(cursor, i));
             }
         }
+        // The rows are copied, so the cursor is closed here.
+        if (cursor != null) {
+            cursor.close();
+        }
         return items;
     }
 

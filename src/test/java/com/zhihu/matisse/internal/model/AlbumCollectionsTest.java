@@ -1,8 +1,10 @@
 package com.zhihu.matisse.internal.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -35,11 +37,15 @@ public class AlbumCollectionsTest {
     File shots;
     File movies;
     volatile List<?> loaded;
+    MediaStoreProvider media;
 
     @Before
     public void setUp() throws Exception {
+        // the spec is process-wide: a picker started by another test may have set images only
+        SelectionSpec.getInstance().mimeTypes = null;
+        SelectionSpec.getInstance().showSingleMediaType = false;
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MediaStoreProvider media = MediaStoreProvider.register();
+        media = MediaStoreProvider.register();
         File root = activity.getExternalFilesDir("DCIM");
         camera = new File(root, "Camera");
         shots = new File(root, "Screenshots");
@@ -123,5 +129,8 @@ public class AlbumCollectionsTest {
         assertEquals(Arrays.asList(camera + "/c2.jpg", camera + "/c1.jpg"), paths(albums.get(2)));
         assertEquals(Arrays.asList(movies + "/m1.mp4", camera + "/c2.jpg", shots + "/s1.png", camera + "/c1.jpg"),
                 paths(albums.get(0)));
+        for (Cursor cursor : media.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }
