@@ -104,8 +104,8 @@ public class UrlFileDownloader {
         try {
             // execute() throws on network failure; any exception lands in the catch and is turned
             // into a message by ThrowableHandle.
-            // An error status (404, 500) is a failure; its body is not the file.
             Response response = call.execute();
+            // An error status (404, 500) is a failure; its body is not the file.
             if (response != null && response.isSuccessful()) {
                 InputStream input = response.body().byteStream();
                 BaseLog.de(TAG, "start download " + andFile.getFilename());
