@@ -422,7 +422,7 @@ public class ESBitmapUtils {
         // From API 29 the entry is placed by RELATIVE_PATH and kept pending, hidden from other
         // apps, until the write finishes. Older versions need an absolute DATA path and a media
         // scan instead.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             values.put(MediaStore.Images.Media.IS_PENDING, 1);
         } else {
@@ -442,7 +442,7 @@ public class ESBitmapUtils {
             outputStream.flush();
             outputStream.close();
             // Clearing IS_PENDING publishes the image; this must come after the stream is closed.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.clear();
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
                 saveBitmapConfig.context.getContentResolver().update(uri, values, null, null);
@@ -528,7 +528,7 @@ public class ESBitmapUtils {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         }
         String filePath = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             values.put(MediaStore.Images.Media.IS_PENDING, 1);
         } else {
@@ -549,7 +549,7 @@ public class ESBitmapUtils {
                 outputStream.write(buffer, 0, len);
             }
             outputStream.flush();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.clear();
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
                 picFileCopyConfig.context.getContentResolver().update(uri, values, null, null);
@@ -593,7 +593,7 @@ public class ESBitmapUtils {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         }
         String filePath = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             values.put(MediaStore.Images.Media.IS_PENDING, 1);
         } else {
@@ -613,7 +613,7 @@ public class ESBitmapUtils {
                 outputStream.write(buffer, 0, len);
             }
             outputStream.flush();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.clear();
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
                 context.getContentResolver().update(uri, values, null, null);
@@ -1090,7 +1090,7 @@ public class ESBitmapUtils {
         Bitmap bitmap;
         // Above API 21, vector drawables are rasterised through a Canvas. At 21 and below, the
         // resource is decoded as a plain bitmap, which returns null for vectors.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = context.getDrawable(id);
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight(),
