@@ -951,15 +951,15 @@ public class ESBitmapUtils {
      * Accepts a path, Uri or InputStream; anything else gives 0. The Uri branch uses the static
      * context, so setContext must have been called. Streams are only read on API 24 and up.
      */
-    public static int getBitmapExifRotate(Object obj) {
+    public static int getBitmapExifRotate(Object source) {
         ExifInterface exif = null;
         try {
-            if (obj instanceof String) {
-                String localPath = (String) obj;
+            if (source instanceof String) {
+                String localPath = (String) source;
                 exif = new ExifInterface(localPath);
 
-            } else if (obj instanceof Uri) {
-                Uri uri = (Uri) obj;
+            } else if (source instanceof Uri) {
+                Uri uri = (Uri) source;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     InputStream inputStream = context.getContentResolver().openInputStream(uri);
                     exif = new ExifInterface(inputStream);
@@ -968,9 +968,9 @@ public class ESBitmapUtils {
                     String localPath = PathUtils.getPath(context, uri);
                     exif = new ExifInterface(localPath);
                 }
-            } else if (obj instanceof InputStream) {
+            } else if (source instanceof InputStream) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    InputStream inputStream = (InputStream) obj;
+                    InputStream inputStream = (InputStream) source;
                     exif = new ExifInterface(inputStream);
                 }
             }
