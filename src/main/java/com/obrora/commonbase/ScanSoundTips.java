@@ -48,7 +48,7 @@ public class ScanSoundTips {
         if (mSoundId == -1) {
             return;
         }
-        mSoundPool.play(mSoundId, (float) 1, (float) 1, 1, 0, (float) 1);
+        mSoundPool.play(mSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
     }
 
     /**
