@@ -170,8 +170,7 @@ public class PicImportUtils {
                 while ((count = inputStream.read(buffer)) > 0) {
                     fileOutputStream.write(buffer, 0, count);
                 }
-                String savepath = cacheFilePath;
-                loadfiles.add(savepath);
+                loadfiles.add(cacheFilePath);
             }catch (FileNotFoundException e){
                 e.printStackTrace();
             }catch (IOException e){
@@ -224,8 +223,7 @@ public class PicImportUtils {
                     fileOutputStream.write(buffer, 0, count);
                 }
 
-                String savepath = cacheFilePath;
-                savepaths.add(savepath);
+                savepaths.add(cacheFilePath);
 
             }catch (FileNotFoundException e){
                 e.printStackTrace();
