@@ -110,7 +110,7 @@ public class AppChooserDialog {
         // startActivity with an implicit intent would.
         List<ResolveInfo> resolveInfoList =
                 mPackageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        List<ResolveInfo> resolveInfoList2 = new ArrayList<>();
+        List<ResolveInfo> otherAppResolveInfoList = new ArrayList<>();
         // 过滤掉本应用自身
         for(ResolveInfo info : resolveInfoList) {
             // Entries from this app's own package are dropped so it never offers itself as a
@@ -118,11 +118,11 @@ public class AppChooserDialog {
             if(info.activityInfo.packageName.equals(AppUtils.getPkgName(dialog.getContext())))    {
 
             } else {
-                resolveInfoList2.add(info);
+                otherAppResolveInfoList.add(info);
             }
         }
        // Replaces any earlier list; calling showDialog again reuses the same dialog and adapter.
-       adapter.setData(CommonShareHelper.genInfoBeanList(resolveInfoList2));
+       adapter.setData(CommonShareHelper.genInfoBeanList(otherAppResolveInfoList));
 
         dialog.show();
     }
