@@ -37,14 +37,14 @@ public class AppIconLoadMgr {
 
 
     public void getAppInfo(AppInfo info, ICommonTaskResultListener l) {
-        final AppInfo resolveInfo = info;
+        final AppInfo appInfo = info;
         // The listener is held weakly so a queued load does not keep a closed screen alive; if it
         // has been collected, the icon still loads but no callback fires.
         final WeakReference<ICommonTaskResultListener> weakReference = new WeakReference<>(l);
         sCacheThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                resolveInfo.loadIcon(packageManager);
+                appInfo.loadIcon(packageManager);
                 ICommonTaskResultListener listener = weakReference.get();
                 if(listener != null) {
                     // loadIcon runs on the pool thread; only the callback moves to the UI thread.
