@@ -14,7 +14,7 @@ public class MediaFileUtils {
      */
     public static long getFileSize(Uri uri) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try (ParcelFileDescriptor fd = BaseApplication.getInstance().getContentResolver().openFileDescriptor(uri, "r")) {
                     return fd.getStatSize();
                 }
