@@ -19,7 +19,7 @@ public class BaseHttpResultCallBack<R> implements Callback<HttpResult<R>> {
     }
     public void onSuccess(HttpResult<R> httpResult) {
         // onSuccess does not check resultListener for null, while onError does.
-        if (Integer.valueOf(httpResult.getCode())== 200) {
+        if (httpResult.getCode() == HttpResult.SUCCESS_CODE) {
             resultListener.onSuccess(httpResult.getBody());
         }else {
             // A non-200 body code goes through onError with the server's own message.

@@ -35,7 +35,7 @@ public class BaseResultCallBack<R> extends BaseCallBack<HttpResult<R>> {
     @Override
     public void onSuccess(HttpResult<R> httpResult) {
         if(resultListener != null) {
-            if (Integer.valueOf(httpResult.getCode())== 200) {
+            if (httpResult.getCode() == HttpResult.SUCCESS_CODE) {
                 if (httpResult.getBody() != null) {
                     resultListener.onSuccess(httpResult.getBody());
                 } else {

@@ -22,7 +22,7 @@ public class HttpCallSynExecutor<D> {
                 HttpResult<D> httpResult = response.body();
                 // response.body() is assumed non-null after a 2xx reply; if it is null, the
                 // resulting exception ends up in the catch below.
-                if (httpResult.code == 200)
+                if (httpResult.code == HttpResult.SUCCESS_CODE)
                     return new ComExeResult<D>(httpResult.data);
                 else
                     return new ComExeResult<D>(new CommonError(httpResult.code, httpResult.getMessage()));
