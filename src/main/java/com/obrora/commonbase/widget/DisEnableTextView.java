@@ -30,7 +30,7 @@ public class DisEnableTextView extends TextView {
         normalTextColor = getCurrentTextColor();
     }
 
-    int disableColorId;
+    int disableColor;
     int normalTextColor;
     @Override
     public void setEnabled(boolean enabled) {
@@ -41,15 +41,15 @@ public class DisEnableTextView extends TextView {
         }
         else
         {
-            setTextColor(disableColorId);
+            setTextColor(disableColor);
         }
     }
 
     /**
      * Takes a colour resource id and stores the resolved colour; until called, disabling uses 0.
      */
-    public void setDisableTextColor(int disableColor)
+    public void setDisableTextColor(int disableColorId)
     {
-        this.disableColorId = getResources().getColor(disableColor);
+        this.disableColor = getResources().getColor(disableColorId);
     }
 }
