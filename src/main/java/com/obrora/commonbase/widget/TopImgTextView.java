@@ -79,18 +79,17 @@ public class TopImgTextView extends FrameLayout {
                 imageView.setImageTintList(a.getColorStateList(R.styleable.TopImgTextView_srcTint));
             }
             else if (index == R.styleable.TopImgTextView_srcwidth) {
-                int wW = a.getDimensionPixelSize(index, 0);
+                int width = a.getDimensionPixelSize(index, 0);
                 // The cast requires iv_img to sit directly inside a LinearLayout in the inflated
                 // layout, or a ClassCastException is thrown.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                layoutParams.width = wW;
+                layoutParams.width = width;
                 imageView.setLayoutParams(layoutParams);
             }
             else if (index == R.styleable.TopImgTextView_srcheight) {
-                // Sets the height, even though the variable keeps the same name as the width case.
-                int wW = a.getDimensionPixelSize(index, 0);
+                int height = a.getDimensionPixelSize(index, 0);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                layoutParams.height = wW;
+                layoutParams.height = height;
                 imageView.setLayoutParams(layoutParams);
             }
         }
