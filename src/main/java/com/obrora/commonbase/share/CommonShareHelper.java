@@ -148,15 +148,15 @@ public class CommonShareHelper    {
             shareDocxFile(activity, filePaths.get(0));
         } else {
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            ArrayList<Uri> filePathList = new ArrayList<>();
+            ArrayList<Uri> uriList = new ArrayList<>();
             for (String filePath : filePaths) {
-                filePathList.add(OpenFileUtils.getUri(shareIntent, new File(filePath), activity));
+                uriList.add(OpenFileUtils.getUri(shareIntent, new File(filePath), activity));
             }
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Multiple documents are sent with a wildcard type rather than the single-file Word
             // type.
             shareIntent.setType("*/*");
-            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, filePathList);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
             activity.startActivity(Intent.createChooser(shareIntent, "word文件分享"));
         }
     }
