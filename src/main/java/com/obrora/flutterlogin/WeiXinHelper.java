@@ -72,9 +72,9 @@ public class WeiXinHelper {
                 String errTips = "";
                 // Only -2 and -4 get a message; any other error code is reported with an empty
                 // tip.
-                if (-2 == resp.errCode) {
+                if (BaseResp.ErrCode.ERR_USER_CANCEL == resp.errCode) {
                     errTips = "登录取消";
-                } else if (-4 == resp.errCode) {
+                } else if (BaseResp.ErrCode.ERR_AUTH_DENIED == resp.errCode) {
                     errTips = "登录被拒";
                 }
                 mAuthListener.onResult(new ComExeResult<String>(new CommonError(errTips)));
