@@ -256,10 +256,8 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                 }
                             });
                         } else if (call.method.equals("shareDocxFile")) {
-                            // The variable name says mp3, but this value is the path of the docx
-                            // file to share.
-                            String mp3FilePath = call.argument("filepath");
-                            CommonShareHelper.shareDocxFile(getBaseFlutterActivity().getActivity(), mp3FilePath);
+                            String docxFilePath = call.argument("filepath");
+                            CommonShareHelper.shareDocxFile(getBaseFlutterActivity().getActivity(), docxFilePath);
                             result.success(true);
                         } else if (call.method.equals("shareDocxFiles")) {
                             List<String> filepaths = call.argument("filepaths");
@@ -317,14 +315,14 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                 @Override
                                 public void run() {
                                     for (int i = 0; i < filepaths.size(); i++) {
-                                        final String picfile = filepaths.get(i);
-                                        if (FileUtil.isFileExist(picfile)) {
-                                            String fileExt = FileUtil.getFileNameExtension(picfile);
+                                        final String docxfile = filepaths.get(i);
+                                        if (FileUtil.isFileExist(docxfile)) {
+                                            String fileExt = FileUtil.getFileNameExtension(docxfile);
                                             String saveName = finalPrefixName + "_" + i + fileExt;
                                             FileSaveHelper.getDownloadDirOutputStream(getBaseFlutterActivity().getActivity(), saveName, new FileSaveHelper.OutputStreamCallback() {
                                                 @Override
                                                 protected void onOutputStream(OutputStream outputStream) {
-                                                    FileSaveHelper.copyFile(picfile, outputStream);
+                                                    FileSaveHelper.copyFile(docxfile, outputStream);
                                                     finish(false);
                                                 }
 
@@ -362,20 +360,20 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                             CommonShareHelper.shareExcelFile(getBaseFlutterActivity().getActivity(), filepath);
                             result.success(true);
                         } else if (call.method.equals("saveExcelFile")) {
-                            String docxFilepath = call.argument("filepath");
+                            String excelFilepath = call.argument("filepath");
                             boolean showTip = call.argument("showTip");
                             String fileName = "";
                             if (call.hasArgument("filename")) {
                                 fileName = call.argument("filename");
                             }
-                            String filenameToSave = TextUtils.isEmpty(fileName) ? FileUtil.getFileNameWithoutDir(docxFilepath) : fileName;
+                            String filenameToSave = TextUtils.isEmpty(fileName) ? FileUtil.getFileNameWithoutDir(excelFilepath) : fileName;
                             FileSaveHelper.getDownloadDirOutputStream(getBaseFlutterActivity().getActivity(), filenameToSave, new FileSaveHelper.OutputStreamCallback() {
                                 @Override
                                 protected void onOutputStream(OutputStream outputStream) {
                                     new AsynWrapViewHelper(getBaseFlutterActivity().getActivity(), "") {
                                         @Override
                                         public void run() {
-                                            FileSaveHelper.copyFile(docxFilepath, outputStream);
+                                            FileSaveHelper.copyFile(excelFilepath, outputStream);
                                             finish(showTip);
                                         }
                                     };
@@ -388,20 +386,20 @@ public class DataExportCallHandler extends BaseMethodCallHandler {
                                 }
                             });
                         } else if (call.method.equals("saveFile")) {
-                            String docxFilepath = call.argument("filepath");
+                            String filepath = call.argument("filepath");
                             boolean showTip = call.argument("showTip");
                             String fileName = "";
                             if (call.hasArgument("filename")) {
                                 fileName = call.argument("filename");
                             }
-                            String filenameToSave = TextUtils.isEmpty(fileName) ? FileUtil.getFileNameWithoutDir(docxFilepath) : fileName;
+                            String filenameToSave = TextUtils.isEmpty(fileName) ? FileUtil.getFileNameWithoutDir(filepath) : fileName;
                             FileSaveHelper.getDownloadDirOutputStream(getBaseFlutterActivity().getActivity(), filenameToSave, new FileSaveHelper.OutputStreamCallback() {
                                 @Override
                                 protected void onOutputStream(OutputStream outputStream) {
                                     new AsynWrapViewHelper(getBaseFlutterActivity().getActivity(), "") {
                                         @Override
                                         public void run() {
-                                            FileSaveHelper.copyFile(docxFilepath, outputStream);
+                                            FileSaveHelper.copyFile(filepath, outputStream);
                                             finish(showTip);
                                         }
                                     };
