@@ -121,7 +121,7 @@ public class AlbumItemCollection implements LoaderManager.LoaderCallbacks<List<A
     }
 
     public interface AlbumItemCallbacks {
-        void onAlbumItemLoad(List<Album> cursor);
+        void onAlbumItemLoad(List<Album> albums);
         void onAlbumItemReset();
     }
 }
