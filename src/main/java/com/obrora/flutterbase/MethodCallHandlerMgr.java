@@ -70,22 +70,22 @@ public class MethodCallHandlerMgr
         // Every handler is rebound to the new engine; calling this again replaces all of the
         // channels.
         this.flutterEngine = flutterEngine;
-        for (Map.Entry<String, MutablePair<MethodChannel, BaseMethodCallHandler>> iterator : channelHandler.entrySet())
+        for (Map.Entry<String, MutablePair<MethodChannel, BaseMethodCallHandler>> entry : channelHandler.entrySet())
         {
-            iterator.getValue().first =  new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), iterator.getKey());
-            iterator.getValue().second.setMethodChannel(iterator.getValue().first);
-            iterator.getValue().first.setMethodCallHandler(iterator.getValue().second);
+            entry.getValue().first =  new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), entry.getKey());
+            entry.getValue().second.setMethodChannel(entry.getValue().first);
+            entry.getValue().first.setMethodCallHandler(entry.getValue().second);
         }
     }
 
     public void unBindChannel(FlutterEngine flutterEngine)
     {
 
-        for (Map.Entry<String, MutablePair<MethodChannel, BaseMethodCallHandler>> iterator : channelHandler.entrySet())
+        for (Map.Entry<String, MutablePair<MethodChannel, BaseMethodCallHandler>> entry : channelHandler.entrySet())
         {
             // The channel objects are kept after unbinding; only their handlers are detached.
-            if (iterator.getValue().first != null)
-                iterator.getValue().first.setMethodCallHandler(null);
+            if (entry.getValue().first != null)
+                entry.getValue().first.setMethodCallHandler(null);
         }
 
         this.flutterEngine = null;
