@@ -67,7 +67,7 @@ public class DisplayUtils {
 
     public static float getScale(Matrix matrix) {
         // Index 0 is MSCALE_X, which is the scale only while the matrix has no rotation or skew.
-        return getValue(matrix,0);
+        return getValue(matrix,Matrix.MSCALE_X);
     }
 
     public static Matrix getInvertMatrix(Matrix matrix){
