@@ -15,9 +15,9 @@ public final class DateUtil
     public static final String YMDHMS_FORMAT = "yyyy-MM-dd_HHmmss";
 
     /**
-     * Despite the name, this holds milliseconds per day: 86,400,000.
+     * Milliseconds per day: 86,400,000.
      */
-    final static long ONEDAY_SECONDS = 60 * 60 * 24 * 1000;
+    final static long ONEDAY_MILLIS = 60 * 60 * 24 * 1000;
 
     public static String getDateFormat(long time, String pattern){
         //"yyyy-MM-dd HH:mm:ss"
@@ -34,7 +34,7 @@ public final class DateUtil
 
         // Multiplying by the long constant keeps the product in long, so large day counts do not
         // overflow int.
-        shortDate = new Date(date.getTime() - (dataBefor * ONEDAY_SECONDS));
+        shortDate = new Date(date.getTime() - (dataBefor * ONEDAY_MILLIS));
 
 
         return getDateFormat(shortDate.getTime(), YMD_FORMAT);
