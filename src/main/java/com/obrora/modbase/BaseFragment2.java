@@ -28,9 +28,9 @@ public abstract class BaseFragment2 extends BaseFragment
     if(parentFragment==null)return true;
     return parentFragment.isVisibleToUserInner();
   }
-  public BaseFragment2 setParentFragment(BaseFragment parentFragment2)
+  public BaseFragment2 setParentFragment(BaseFragment parentFragment)
   {
-    this.parentFragment = parentFragment2;return this;
+    this.parentFragment = parentFragment;return this;
   }
   public void onParentFragmentVisible()
   {
