@@ -8,7 +8,7 @@ public class IProgressTask1ListenerWrap
   IProgressTask1Listener listener=null;
   public int notifyIntevalTimeMs=500;
   public long lastNotifyTimeMs=0;
-  public void onFinished(final Object object)
+  public void onFinished(final Object result)
   {
     // The listener is not null-checked, so it must be set before any callback.
     ModelHander.runOnUiThread(new Runnable()
@@ -16,7 +16,7 @@ public class IProgressTask1ListenerWrap
       @Override
       public void run()
       {
-        listener.onFinished(object);
+        listener.onFinished(result);
       }
     });
   }
