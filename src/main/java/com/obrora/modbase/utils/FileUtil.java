@@ -200,7 +200,7 @@ public class FileUtil {
 		return new File(zipDir);
 	}
 
-	public static File zipFile(String zipDir, File px) {
+	public static File zipFile(String zipDir, File srcFile) {
 		ZipOutputStream mZipOuputStream = null;
 		BufferedOutputStream bos = null;
 		try {
@@ -208,7 +208,7 @@ public class FileUtil {
 			bos = new BufferedOutputStream(mZipOuputStream);
 			// The root is named as itself, as in the list overload: "a.txt", or "d/a.txt" inside
 			// a directory d.
-			zip(mZipOuputStream, px, px.getName(), bos);
+			zip(mZipOuputStream, srcFile, srcFile.getName(), bos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
@@ -232,15 +232,15 @@ public class FileUtil {
 		return new File(zipDir);
 	}
 
-	public static void zip(ZipOutputStream zipOutputSteam, File px, String planFileName, BufferedOutputStream bos) {
+	public static void zip(ZipOutputStream zipOutputSteam, File srcFile, String planFileName, BufferedOutputStream bos) {
 
 		try {
-			byte[] b1;
-			int i;
-			if (px.isDirectory()) {
+			byte[] buffer;
+			int byteCount;
+			if (srcFile.isDirectory()) {
 				// listFiles returns null for an unreadable directory, and the length check then
 				// throws.
-				File[] files = px.listFiles();
+				File[] files = srcFile.listFiles();
 				// Only an empty directory gets its own entry; other directories exist in the
 				// archive only through their children's paths.
 				if (files.length == 0) {
@@ -255,13 +255,13 @@ public class FileUtil {
 			} else {
 				zipOutputSteam.putNextEntry(new ZipEntry(planFileName));
 				System.out.println(planFileName);
-				InputStream inputStream = new FileInputStream(px);
+				InputStream inputStream = new FileInputStream(srcFile);
 				BufferedInputStream bis = new BufferedInputStream(inputStream);
 				try {
-					b1 = new byte[1024];
-					i = 0;
-					while ((i = bis.read(b1)) > 0) {
-						bos.write(b1, 0, i);
+					buffer = new byte[1024];
+					byteCount = 0;
+					while ((byteCount = bis.read(buffer)) > 0) {
+						bos.write(buffer, 0, byteCount);
 					}
 
 					bos.flush();
