@@ -8,10 +8,10 @@ import android.graphics.RectF;
 
 public class DisplayUtils {
 
-    public static Rect centerRect(int imgWidth, int imgHeight, int cropXOffset, int cropYOffset){
-        float x = cropXOffset;
+    public static Rect centerRect(int imgWidth, int imgHeight, int cropWidth, int cropHeight){
+        float x = cropWidth;
         float imgScale = 0f;
-        float y = cropYOffset;
+        float y = cropHeight;
         // Scales the image to fit inside the crop box while keeping its aspect ratio, then centres
         // it along the spare axis.
         float scaleX = x / imgWidth;
@@ -23,20 +23,20 @@ public class DisplayUtils {
             // e.g. a 200x100 image in a 100x100 box: scale 0.5, height 50, offsetY 25, rect
             // (0,25,100,75).
             int offsetY = (int)(( y-realHeight)/2.0f);
-            rect = new Rect(0, offsetY ,cropXOffset , (int) realHeight + offsetY);
+            rect = new Rect(0, offsetY ,cropWidth , (int) realHeight + offsetY);
         }else {
             imgScale = scaleY;
             float realWidth = imgWidth * imgScale;
             int offsetX = (int)(( x-realWidth)/2.0f);
-            rect = new Rect(offsetX,0, (int) realWidth + offsetX , cropYOffset);
+            rect = new Rect(offsetX,0, (int) realWidth + offsetX , cropHeight);
         }
         return  rect;
     }
 
-    public static Matrix centerMatrix(int imgWidth, int imgHeight, int cropXOffset, int cropYOffset){
+    public static Matrix centerMatrix(int imgWidth, int imgHeight, int cropWidth, int cropHeight){
         Matrix matrix = new Matrix();
-        float x = cropXOffset;
-        float y = cropYOffset;
+        float x = cropWidth;
+        float y = cropHeight;
         float scaleX = x / imgWidth;
         float scaleY = y / imgHeight;
         if (scaleX < scaleY){
