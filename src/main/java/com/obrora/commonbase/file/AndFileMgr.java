@@ -88,7 +88,7 @@ public class AndFileMgr {
     public String getNotExistFilename(String filepath, String filename) {
         // 46 is the character '.'. Using extpos > 0 means a leading dot, as in ".bashrc", is not
         // treated as an extension.
-        int extpos = filename.lastIndexOf(46);
+        int extpos = filename.lastIndexOf('.');
         String filenamebase = filename;
         String extname = "";
         if (extpos > 0) {
