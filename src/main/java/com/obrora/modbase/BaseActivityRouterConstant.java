@@ -245,7 +245,7 @@ public class BaseActivityRouterConstant {
     public static final String DeWaterMarkActivity = "/core/DeWaterMarkActivity";
     public static final String PureColorImgGenerateActivity = "/core/PureColorImgGenerateActivity";
     /**
-     * 10023 sits among the lower block (10020–10026) defined near line 249. A duplicate there
+     * 10023 sits among the lower block (10020–10026) defined below. A duplicate there
      * would make two results indistinguishable.
      */
     public static final int REQUEST_COMMON_IMAGE_IMPORT = 10023;
