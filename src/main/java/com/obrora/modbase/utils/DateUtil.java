@@ -104,7 +104,6 @@ public final class DateUtil
     public static DateInfo getDateInfo(long time){
         DateInfo info = new DateInfo();
         info.time = time;
-        Calendar toDay = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         int hour = c.get(Calendar.HOUR_OF_DAY);

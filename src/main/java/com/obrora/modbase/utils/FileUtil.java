@@ -489,7 +489,6 @@ public class FileUtil {
 			return 1;
 		}
 		File oldPathFile = new File(oldFullName);
-		oldPathFile.getName();
 		// Keeps the old extension, so renaming "/d/a.txt" to "b" gives "/d/b.txt". A failed
 		// renameTo gives 3.
 		String newFullPath = oldPathFile.getParent() + "/" + newFileName + getFileNameExtension(oldFullName);
