@@ -94,7 +94,7 @@ public class DownloadTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("start", "progress"), events.seen.subList(0, 2));
             assertEquals("finished", events.seen.get(events.seen.size() - 1));
-            assertEquals(file.getFilPath(), events.finish.filename);
+            assertEquals(file.getFilPath(), events.finish.filepath);
             assertEquals(EFileDownloadState.EFDS_FINISHED, downloader.getDownloadInfo().eFileDownloadState);
             assertEquals(100f, downloader.getDownloadInfo().downloadPercent, 0f);
             assertArrayEquals(data, saved(file));

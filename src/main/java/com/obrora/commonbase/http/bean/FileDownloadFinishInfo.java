@@ -3,14 +3,14 @@ package com.obrora.commonbase.http.bean;
 import android.net.Uri;
 
 /**
- * Result handed to the listener when a download completes: the file name and its content Uri.
+ * Result handed to the listener when a download completes: the file's path and its content Uri.
  */
 public class FileDownloadFinishInfo {
-    public String filename;
+    public String filepath;
     public Uri data;
 
-    public FileDownloadFinishInfo(String filename, Uri datatmp){
-        this.filename = filename;
+    public FileDownloadFinishInfo(String filepath, Uri datatmp){
+        this.filepath = filepath;
         this.data = datatmp;
     }
 
